@@ -1,0 +1,215 @@
+package com.fenrorex.information.mvp.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.alibaba.fastjson.JSON;
+import com.fenrorex.information.activity.SearchCountryCodeActivity;
+import com.fenrorex.information.adapter.CountryCodeAdapter;
+import com.fenrorex.information.entity.CountryCodeBean;
+import com.fenrorex.information.mvp.contract.CountryCodeContract;
+import com.fenrorex.information.util.ContactsUtils;
+import com.fenrorex.universal.mvp.BasePresenter;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Loads the country list from assets, groups it by initial and feeds it to the RecyclerView.
+ * mDatas holds the display rows (search, headers, countries). mTempDatas holds only the sorted
+ * countries.
+ */
+public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICountryCodeModel, CountryCodeContract.ICountryCodeView> {
+    private CountryCodeAdapter mAdapter;
+    private ArrayList<CountryCodeBean> mDatas;
+    private ArrayList<CountryCodeBean> mTempDatas;
+
+    public CountryCodePresenter(CountryCodeContract.ICountryCodeView view) {
+        super(view);
+    }
+
+    /**
+     * Must run first: it creates both lists and the adapter that requestData fills.
+     */
+    public void initAdapter() {
+        mDatas = new ArrayList<>();
+        mTempDatas = new ArrayList<>();
+        mView.getRecyclerView().setLayoutManager(new LinearLayoutManager(mView.getContext()));
+        mAdapter = new CountryCodeAdapter(mView.getContext(), mDatas);
+        mAdapter.setOnItemClickCallback(new CountryCodeAdapter.OnItemClickCallback() {
+            @Override
+            public void onItemClick(int position) {
+                // position indexes mDatas, which includes the header and search rows, not the
+                // plain country list.
+                CountryCodeBean countryCodeBean = mDatas.get(position);
+                Intent intent = new Intent();
+                intent.putExtra("data", countryCodeBean.getNumber());
+                intent.putExtra("nano_code", countryCodeBean.getNanoName());
+                // The caller gets the number under "data" and the nano name under "nano_code".
+                mView.getActivity().setResult(Activity.RESULT_OK, intent);
+                mView.killMyself();
+            }
+
+            @Override
+            public void onItemSearchClick() {
+                Intent intent = new Intent(mView.getContext(), SearchCountryCodeActivity.class);
+                // Passes the sorted list without header or search rows as a Serializable extra.
+                // The result comes back under request code 100.
+                intent.putExtra("data", mTempDatas);
+                mView.launchActivityForResult(intent, 100);
+            }
+        });
+        mView.getRecyclerView().setAdapter(mAdapter);
+        requestData();
+    }
+
+    private void requestData() {
+        mView.showLoading();
+        Observable
+                .create(new ObservableOnSubscribe<String>() {
+                    @Override
+                    public void subscribe(final ObservableEmitter<String> e) throws Exception {
+                        // This runs on an io thread, so the asset read and parse stay off the main
+                        // thread.
+                        AssetManager assetManager = mView.getContext().getAssets();
+                        InputStream is = assetManager.open("CountryCode.txt");
+                        String json = readFileFromAssets(is);
+                        List<CountryCodeBean> countryDatas = JSON.parseArray(json, CountryCodeBean.class);
+                        for (CountryCodeBean countryCodeBean : countryDatas) {
+                            // Each abbreviation must be at least one character long, or
+                            // substring(0, 1) throws.
+                            countryCodeBean.setAbbreviation(ContactsUtils.getAbbreviation(countryCodeBean.getChinaName()));
+                            countryCodeBean.setInitial(countryCodeBean.getAbbreviation().substring(0, 1));
+                        }
+                        // Grouping below compares only neighbours, so entries sharing an initial
+                        // must end up adjacent after this sort.
+                        Collections.sort(countryDatas, new Comparator<CountryCodeBean>() {
+                            @Override
+                            public int compare(CountryCodeBean l, CountryCodeBean r) {
+                                return l.compareTo(r);
+                            }
+                        });
+                        mTempDatas.clear();
+                        mTempDatas.addAll(countryDatas);
+                        //处理国家码数据格式
+                        int temp = 0;
+                        // temp counts the entries of the current initial group already added, and
+                        // it picks each flag. Flags are 0 for a header and 5 for the search row.
+                        // For countries, 1 means the only item in its group, 2 the first of
+                        // several, 3 a middle item and 4 the last.
+                        mDatas.clear();
+                        addSearchToList();
+                        // The list needs at least one entry, because get(0) is read before the
+                        // loop.
+                        addHeaderToList(countryDatas.get(0).getInitial());
+                        // Each pass adds entry i-1, not i; the last entry is added on its own when
+                        // i reaches the end. Example: initials A, A, B give search, header A,
+                        // A(2), A(4), header B, B(1).
+                        for (int i = 1; i < countryDatas.size(); i++) {
+                            //如果首字母不同
+                            if (!countryDatas.get(i - 1).getInitial().equalsIgnoreCase(countryDatas.get(i).getInitial())) {
+                                if (temp == 0) {
+                                    //设置item类型
+                                    CountryCodeBean temData = countryDatas.get(i - 1);
+                                    temData.setFlag("1");
+                                    mDatas.add(temData);
+                                } else {
+                                    CountryCodeBean temData = countryDatas.get(i - 1);
+                                    temData.setFlag("4");
+                                    mDatas.add(temData);
+                                }
+                                //添加头部
+                                addHeaderToList(countryDatas.get(i).getInitial());
+                                temp = 0;
+                            } else {
+                                if (temp == 0) {
+                                    CountryCodeBean temData = countryDatas.get(i - 1);
+                                    temData.setFlag("2");
+                                    mDatas.add(temData);
+                                } else {
+                                    CountryCodeBean temData = countryDatas.get(i - 1);
+                                    temData.setFlag("3");
+                                    mDatas.add(temData);
+                                }
+                                temp += 1;
+                            }
+                            //添加最后一个
+                            if (i == countryDatas.size() - 1) {
+                                CountryCodeBean temData = countryDatas.get(countryDatas.size() - 1);
+                                if (temp == 0) {
+                                    temData.setFlag("1");
+                                    mDatas.add(temData);
+                                } else {
+                                    temData.setFlag("4");
+                                    mDatas.add(temData);
+                                }
+                            }
+                        }
+                        // The emitted string carries nothing; it only triggers the main-thread
+                        // refresh. onComplete is never called.
+                        e.onNext("");
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        // Runs on the main thread after the io thread has rebuilt mDatas.
+                        mView.hideLoading();
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    /**
+     * Header rows carry only the initial and flag 0.
+     */
+    private void addHeaderToList(String title) {
+        CountryCodeBean contactBean = new CountryCodeBean();
+        contactBean.setFlag("0");
+        contactBean.setInitial(title);
+        mDatas.add(contactBean);
+    }
+
+    /**
+     * The search row has flag 5 and no country data. It is added first after each clear, so it
+     * sits at index 0.
+     */
+    private void addSearchToList() {
+        CountryCodeBean contactBean = new CountryCodeBean();
+        contactBean.setFlag("5");
+        mDatas.add(contactBean);
+    }
+
+    /**
+     * Appends a newline after every line, the last one included.
+     */
+    private String readFileFromAssets(InputStream is) throws IOException {
+        InputStreamReader inputReader = new InputStreamReader(is);
+        BufferedReader bufReader = new BufferedReader(inputReader);
+        StringBuilder sb = new StringBuilder();
+
+        String line = "";
+        while ((line = bufReader.readLine()) != null) {
+            sb.append(line);
+            sb.append("\n");
+        }
+        return sb.toString();
+    }
+}
