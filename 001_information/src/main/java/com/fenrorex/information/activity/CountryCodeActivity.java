@@ -14,8 +14,8 @@ public class CountryCodeActivity extends HeaderActivity<CountryCodePresenter> im
 
     private RecyclerView mRecyclerView;
     /**
-     * Request code for the search screen; its "data" result is passed straight back to this
-     * activity's caller.
+     * Request code for the search screen; its "data" and "nano_code" results are passed straight
+     * back to this activity's caller.
      */
     public static final int EXTRA_REQUEST_CODE_SEARCH = 100;
 
@@ -39,11 +39,12 @@ public class CountryCodeActivity extends HeaderActivity<CountryCodePresenter> im
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == EXTRA_REQUEST_CODE_SEARCH){
-                // The chosen code is forwarded under the same "data" key, and this screen then
-                // finishes as well.
+                // The chosen code and nano name are forwarded under the same keys, and this screen
+                // then finishes as well.
                 String countryCode= data.getStringExtra("data");
                 Intent intent = new Intent();
                 intent.putExtra("data",countryCode);
+                intent.putExtra("nano_code",data.getStringExtra("nano_code"));
                 setResult(RESULT_OK,intent);
                 finish();
             }

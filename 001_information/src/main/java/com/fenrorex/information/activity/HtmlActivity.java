@@ -66,7 +66,6 @@ public class HtmlActivity extends HeaderActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //缩放至屏幕的大小
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setAppCacheEnabled(false);
         //设置可以被显示的屏幕控制
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //设置是否支持变焦

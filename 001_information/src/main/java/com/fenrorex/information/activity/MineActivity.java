@@ -106,6 +106,7 @@ public class MineActivity extends HeaderActivity implements View.OnClickListener
 
             mInfo_nickname.setText(loginRes.nickname);
             mInfo_monoid.setText(loginRes.monoid);
+            mInfo_monoid.setVisibility(View.VISIBLE);
 
         } else {
 

@@ -5,7 +5,7 @@ public class Constant {
     /**
      * No trailing slash, so any path appended to this root must start with "/".
      */
-    public static final String HTTP_ROOT_URL = "http://192.168.50.223:8080";
+    public static final String HTTP_ROOT_URL = System.getProperty("information.server.url", "http://192.168.50.223:8080");
 
     public static final String FLAG = "flag";
     public static final String DATA = "data";

@@ -92,6 +92,7 @@ public class CountryCodeBean implements Comparable<CountryCodeBean>, Parcelable 
         dest.writeString(this.mAbbreviation);
         dest.writeString(this.mInitial);
         dest.writeString(this.mFlag);
+        dest.writeString(this.nanoName);
     }
 
     public CountryCodeBean() {
@@ -104,6 +105,7 @@ public class CountryCodeBean implements Comparable<CountryCodeBean>, Parcelable 
         this.mAbbreviation = in.readString();
         this.mInitial = in.readString();
         this.mFlag = in.readString();
+        this.nanoName = in.readString();
     }
 
     public static final Creator<CountryCodeBean> CREATOR = new Creator<CountryCodeBean>() {

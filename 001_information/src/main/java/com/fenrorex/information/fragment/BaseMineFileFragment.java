@@ -1,6 +1,8 @@
 package com.fenrorex.information.fragment;
 
-public abstract class BaseMineFileFragment extends HeaderFragment {
+import com.fenrorex.universal.mvp.IPresenter;
+
+public abstract class BaseMineFileFragment extends HeaderFragment<IPresenter> {
    public abstract void handleEdite();
 
     public abstract void cancleEdite();

@@ -43,7 +43,7 @@ public class HttpApi {
             OkHttpClient mClient = new OkHttpClient.Builder()
                     .addInterceptor(loggingInterceptor).build();
             mRetrofit = new Retrofit.Builder().client(mClient)
-                    .baseUrl("http://192.168.50.223:8080")
+                    .baseUrl(System.getProperty("information.server.url", "http://192.168.50.223:8080"))
                     .addConverterFactory(factory)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -50,7 +50,7 @@ class IMessageModelImpl : IMessageInfoContract.IMessageModel {
     override fun sendMessage(msgType: String?, msgs: ArrayList<MessageRequestEntity.MessageRequestChildEntity>?, icallback: IDataCallBack?) {
         val da = MessageRequestEntity(msgType,msgs)
         val rbs = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), Gson().toJson(setCommonParameter(da)))
-        val re = Request.Builder().post(rbs).url("http://203.0.113.10:8080/mono-biz-app/generalMsg/receiveMessageByDevice").build()
+        val re = Request.Builder().post(rbs).url(System.getProperty("information.server.url", "http://203.0.113.10:8080") + "/mono-biz-app/generalMsg/receiveMessageByDevice").build()
 
         okhttp!!.newCall(re).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {

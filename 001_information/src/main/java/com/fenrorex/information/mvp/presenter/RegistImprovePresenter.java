@@ -27,6 +27,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 
 /**
@@ -160,9 +163,46 @@ public class RegistImprovePresenter extends BasePresenter<RegistImproveContract.
 
     }
 
+    /**
+     * Uploads the picked picture first and registers with the file path the server stored. With
+     * no picture picked, registers without an avatar.
+     */
     @Override
-    public void saveAvatarToServer(String username, String password, String avatar, String nickname, String sex, String adr, String fromSource) {
-        register(username, password, "aaaaa", nickname, sex, adr, fromSource);
+    public void saveAvatarToServer(final String username, final String password, String avatar, final String nickname, final String sex, final String adr, final String fromSource) {
+        if (null == avatar) {
+            register(username, password, null, nickname, sex, adr, fromSource);
+            return;
+        }
+        // No monoid exists before registering, so the phone number names the upload.
+        HttpApi.uploadFile(avatar, username, 3).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseBean value) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(value.getBodyContent());
+                            register(username, password, jsonObject.optString("filePath"), nickname, sex, adr, fromSource);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.e("upload avatar onError: ");
+                        mView.showMessage(mView.getActivity().getString(R.string.opration_failed));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     @NonNull

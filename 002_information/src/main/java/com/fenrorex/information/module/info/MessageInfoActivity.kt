@@ -78,7 +78,7 @@ class MessageInfoActivity : BaseActivity(), IMessageInfoContract.IMessageInfoVie
 
     override fun initData() {
         this.infoPresenter = IMessagePresenterImpl(this)
-        this.adapter = MessageChatAdapter(context = this, type = (this.intent?.getSerializableExtra("DATA") as MessageDBEntity).type)
+        this.adapter = MessageChatAdapter(context = this, msgType = (this.intent?.getSerializableExtra("DATA") as MessageDBEntity).type)
     }
 
     private var infoPresenter: IMessageInfoContract.IMessagePresenter? = null

@@ -1,0 +1,6 @@
+package com.fenrorex.information.callback
+
+interface IDataCallBack {
+    fun onSuccess()
+    fun onFailed(msg: String?)
+}
