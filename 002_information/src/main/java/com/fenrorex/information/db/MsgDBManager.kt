@@ -4,7 +4,7 @@ import android.content.ContentValues
 import com.fenrorex.information.entity.MessageDBEntity
 
 object MsgDBManager {
-    private const val PAGE_SIZE = 10
+    const val PAGE_SIZE = 10
     private const val SELECT = "SELECT _id, chatid, type, content, time, msgstate, replierid, lng, lat FROM msg "
 
     private fun values(m: MessageDBEntity) = ContentValues().apply {
@@ -31,9 +31,10 @@ object MsgDBManager {
         m._id = MsgDBHelper.db().insert("msg", null, values(m))
     }
 
+    /** replierid 为空时不改库中的 (列表里的旧副本不抹掉已存的回复者) */
     fun update(m: MessageDBEntity?) {
         if (m == null) return
-        MsgDBHelper.db().update("msg", values(m), "_id = ?", arrayOf(m._id.toString()))
+        MsgDBHelper.db().update("msg", values(m).apply { if (m.replierid == null) remove("replierid") }, "_id = ?", arrayOf(m._id.toString()))
     }
 
     fun delete(m: MessageDBEntity) {

@@ -4,6 +4,8 @@
  */
 package com.fenrorex.asmack.api;
 
+import android.os.Looper;
+
 import com.fenrorex.asmack.model.LoginRes;
 import com.fenrorex.asmack.requestBean.SetUserInfo;
 import com.fenrorex.asmack.utils.ALoginResUtil;
@@ -12,6 +14,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -20,8 +24,17 @@ import okhttp3.Response;
 
 public class AsmackApi {
 
-    /** The server's answer text when it saved the info (code 8000), else null. Blocks: call off the main thread. */
-    public static String updateLoginUserInfo(SetUserInfo info) {
+    /** The server's answer text when it saved the info (code 8000), else null. Blocks; from the main thread the request runs on another thread. */
+    public static String updateLoginUserInfo(final SetUserInfo info) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            FutureTask<String> task = new FutureTask<>(() -> updateLoginUserInfo(info));
+            new Thread(task).start();
+            try {
+                return task.get();
+            } catch (InterruptedException | ExecutionException e) {
+                return null;
+            }
+        }
         Gson gson = new Gson();
         JsonObject req = gson.toJsonTree(info).getAsJsonObject();
         LoginRes loginRes = ALoginResUtil.getLoginRes();

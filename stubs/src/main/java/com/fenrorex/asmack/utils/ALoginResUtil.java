@@ -13,11 +13,11 @@ import com.google.gson.Gson;
 public class ALoginResUtil {
     private static final String KEY_LOGIN_RES = "login_res";
 
-    /** The stored login, or null when none was stored. */
+    /** The stored login; an empty one when none was stored (the callers never expect null). */
     public static LoginRes getLoginRes() {
         String json = FenrorexApplication.getFenrorexContext()
                 .getSharedPreferences(ASpUtil.PREFS, Context.MODE_PRIVATE).getString(KEY_LOGIN_RES, null);
-        return json == null ? null : new Gson().fromJson(json, LoginRes.class);
+        return json == null ? new LoginRes() : new Gson().fromJson(json, LoginRes.class);
     }
 
     public static void setLoginRes(LoginRes loginRes) {
