@@ -15,10 +15,6 @@ public class BaseBean {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     /**
      * The body as JSON text, for new JSONObject(..). "null" when the server sent none.
      */
