@@ -105,12 +105,15 @@ public class MessageDetailTest {
         assertEquals(tid + " 1", stored.getReplierid() + " " + stored.getMsgState());
         info = Robolectric.buildActivity(MessageInfoActivity.class, open).setup().get();
         assertEquals(3, ((ListView) info.findViewById(R.id.ll_content)).getCount());
+        LocalServer.get().postMessage(account, 1, "新会话", null, null, null);
+        LocalServer.waitFor(() -> lv.getCount() == 2);
         info.findViewById(R.id.fl_right).performClick();
         assertTrue(info.isFinishing());
         assertNull(MsgDBManager.INSTANCE.queryByChatId(sid));
         assertTrue(MsgChatDBManager.INSTANCE.queryListByChatId(stored.get_id()).isEmpty());
         shadowOf(main).receiveResult(open, shadowOf(info).getResultCode(), null);
-        assertEquals(0, lv.getCount());
+        assertEquals(1, lv.getCount());
+        assertEquals("新会话", ((MessageDBEntity) lv.getItemAtPosition(0)).getContent());
     }
 
     @Test

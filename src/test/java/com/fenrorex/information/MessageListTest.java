@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fenrorex.asmack.service.MessageModel;
+import com.fenrorex.bridge.arouterservice.message.MessageManagerArouterService;
 import com.fenrorex.information.db.MsgChatDBManager;
 import com.fenrorex.information.db.MsgDBManager;
 import com.fenrorex.information.entity.MessageDBEntity;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +126,30 @@ public class MessageListTest {
         assertEquals(left, rows());
         assertEquals(1, row(1).getMsgState());
         assertEquals(View.GONE, main.findViewById(R.id.tv_right).getVisibility());
+    }
+
+    /** Messages the connection takes before the list has ever been opened in this process are shown when it opens. */
+    @Test
+    public void messagesArrivedBeforeTheListOpensAreShown() throws Exception {
+        // a new process: no message service is registered on the bridge yet
+        Field services = MessageManagerArouterService.class.getDeclaredField("sInstances");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
+        account = "0086~" + LocalServer.registerAndLogin("pw123456");
+        String monoid = LocalServer.get().getUser(account).get("monoid").getAsString();
+        Field inbox = LocalServer.get().getClass().getDeclaredField("inbox");
+        inbox.setAccessible(true);
+        Map<?, ?> box = (Map<?, ?>) inbox.get(LocalServer.get());
+        for (int i = 0; i < 2; i++) LocalServer.get().postMessage(account, 1, "m" + i, null, null, null);
+        LocalServer.waitFor(() -> {
+            synchronized (LocalServer.get()) {
+                return !box.containsKey(monoid);
+            }
+        });
+        Thread.sleep(200);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        lv = main.findViewById(R.id.lv_content);
+        assertEquals("m1 m0", rows());
     }
 
     /** Pushed messages and deletions move the store's rows under the pages: load more still shows each once. */

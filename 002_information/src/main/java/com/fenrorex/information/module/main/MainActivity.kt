@@ -81,6 +81,7 @@ class MainActivity : BaseActivity(), IMainContract.IMainView {
     override fun refresh(data: MessageDBEntity?) {
         runOnUiThread {
             adapter?.add(data!!)
+            if (indexPos >= 0) indexPos++
         }
     }
 
