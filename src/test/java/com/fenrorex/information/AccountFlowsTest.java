@@ -180,6 +180,8 @@ public class AccountFlowsTest {
         assertFalse(sheet.isShowing());
         Intent pick = started(im, null);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(im).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
+        assertNull(shadowOf(im).getNextStartedActivity());
         File png = new File(im.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

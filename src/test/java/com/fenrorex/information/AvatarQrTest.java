@@ -87,6 +87,9 @@ public class AvatarQrTest {
         sheet().performItemClick(null, 1, 1);
         Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // A gallery whose provider gives no cursor: the pick is ignored.
+        shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
+        assertNull(shadowOf(avatar).getNextStartedActivityForResult());
         shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(300, 200))));
         Intent toCrop = shadowOf(avatar).getNextStartedActivityForResult().intent;
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();

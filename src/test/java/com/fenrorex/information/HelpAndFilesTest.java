@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -109,7 +110,9 @@ public class HelpAndFilesTest {
         LocalServer.registerAndLogin("abc12345");
         HelpFeedActivity help = Robolectric.buildActivity(HelpFeedActivity.class).setup().get();
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, click(help, R.id.tv_feed)).setup().get();
-        ((EditText) feed.findViewById(R.id.et_feed_content)).setText("地图上的消息位置不对，请检查一下");
+        EditText content = feed.findViewById(R.id.et_feed_content);
+        assertEquals(InputType.TYPE_CLASS_TEXT, content.getInputType() & InputType.TYPE_MASK_CLASS);
+        content.setText("地图上的消息位置不对，请检查一下");
         ((EditText) feed.findViewById(R.id.et_input_contract)).setText(" a@b.cn ");
         feed.findViewById(R.id.btn_feed_confirm).performClick();
         LocalServer.waitFor(feed::isFinishing);

@@ -136,6 +136,12 @@ public class MessageDetailTest {
         info = Robolectric.buildActivity(MessageInfoActivity.class, new Intent().putExtra("DATA", gone)).setup().get();
         send(info, "还在吗");
         LocalServer.waitFor(() -> "会话不存在: gone".equals(ShadowToast.getTextOfLatestToast()));
+        // A server that answers with an HTTP error status.
+        String url = System.getProperty("information.server.url");
+        System.setProperty("information.server.url", url + "/missing");
+        send(info, "在吗");
+        System.setProperty("information.server.url", url);
+        LocalServer.waitFor(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(MsgDBManager.INSTANCE.queryByChatId("gone").getReplierid());
     }
 }

@@ -144,15 +144,21 @@ public class AvatarImageActivity extends HeaderActivity {
                 if (data != null) {
                     Uri uri = data.getData();
                     Logger.e("authority: " + uri.getAuthority());
-                    String filePath;
+                    String filePath = null;
                     // A Uri with an authority is a content Uri and is resolved to a file path
-                    // through the DATA column. Without one, the Uri's own path is used.
+                    // through the DATA column. Without one, the Uri's own path is used. A pick
+                    // that resolves to no path is ignored like a cancel.
                     if (!TextUtils.isEmpty(uri.getAuthority())) {
                         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                        cursor.moveToFirst();
-                        filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        if (cursor == null) return;
+                        try {
+                            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && column >= 0) filePath = cursor.getString(column);
+                        } finally {
+                            cursor.close();
+                        }
                         Logger.e("filePath: " + filePath);
-                        cursor.close();
+                        if (filePath == null) return;
                     } else {
                         filePath = uri.getPath();
                     }

@@ -33,6 +33,10 @@ public class FeedActivity extends HeaderActivity implements View.OnClickListener
     private Button mFeed_confirm;
     private LinearLayout mRoot_view;
     private LoginRes mLoginRes;
+    /**
+     * Held so the pending request can be disposed in onDestroy.
+     */
+    private Disposable mDisposable;
 
     @Override
     public int initContextView(Bundle savedInstanceState) {
@@ -89,7 +93,7 @@ public class FeedActivity extends HeaderActivity implements View.OnClickListener
             }
         });
         // Multi-line input wraps long feedback instead of scrolling horizontally.
-        mFeed_content.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mFeed_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mFeed_content.setSingleLine(false);
         mFeed_content.setHorizontallyScrolling(false);
     }
@@ -128,7 +132,7 @@ public class FeedActivity extends HeaderActivity implements View.OnClickListener
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -152,5 +156,14 @@ public class FeedActivity extends HeaderActivity implements View.OnClickListener
                         hideLoading();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposing stops the request from calling back into this destroyed activity.
+        if (null!=mDisposable){
+            mDisposable.dispose();
+        }
     }
 }

@@ -23,6 +23,10 @@ import org.json.JSONObject;
 public class HtmlActivity extends HeaderActivity {
     private WebView mWebview;
     private int mFlag;
+    /**
+     * Held so the pending request can be disposed in onDestroy.
+     */
+    private Disposable mDisposable;
 
     @Override
     public int initContextView(Bundle savedInstanceState) {
@@ -89,7 +93,7 @@ public class HtmlActivity extends HeaderActivity {
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -101,7 +105,7 @@ public class HtmlActivity extends HeaderActivity {
                         if (value.getCode() == 8000) {
                             JSONObject jsonObject = null;
                             try {
-                                if (EmptyUtils.isNotEmpty(EmptyUtils.isNotEmpty(value.getBodyContent()))) {
+                                if (EmptyUtils.isNotEmpty(value.getBodyContent())) {
                                     jsonObject = new JSONObject(value.getBodyContent());
                                     // The response body is a JSON object whose "content" field
                                     // holds the URL to load.
@@ -128,5 +132,14 @@ public class HtmlActivity extends HeaderActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposing stops the request from calling back into this destroyed activity.
+        if (null!=mDisposable){
+            mDisposable.dispose();
+        }
     }
 }

@@ -195,14 +195,20 @@ public class RegistImproveActivity extends HeaderActivity<RegistImprovePresenter
             } else if (requestCode == REQUEST_CODE_CHOOSE_PIC) {
                 if (data != null) {
                     Uri uri = data.getData();
-                    String imagePath;
+                    String imagePath = null;
                     // A URI with an authority is resolved through the media store's DATA column.
-                    // One without is used by its path directly.
+                    // One without is used by its path directly. A pick that resolves to no path is
+                    // ignored like a cancel.
                     if (!TextUtils.isEmpty(uri.getAuthority())) {
                         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                        cursor.moveToFirst();
-                        imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        cursor.close();
+                        if (cursor == null) return;
+                        try {
+                            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && column >= 0) imagePath = cursor.getString(column);
+                        } finally {
+                            cursor.close();
+                        }
+                        if (imagePath == null) return;
                     } else {
                         imagePath = uri.getPath();
                     }

@@ -17,7 +17,6 @@ import com.fenrorex.information.util.KeyBoardUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -98,8 +97,8 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
     }
 
     /**
-     * Filtering runs on an io thread but writes mResultDatas and mDatas directly. The adapter is
-     * told of the change only afterwards, on the main thread.
+     * Filtering writes mResultDatas and mDatas, which the adapter reads, so it runs on the calling
+     * main thread, and the adapter is told of the change in the same pass.
      */
     private void searchByKey(final String key) {
         // Cleared before every search so matches from a previous key do not pile up.
@@ -190,8 +189,8 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
                         }
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(Schedulers.trampoline())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {

@@ -37,6 +37,10 @@ public class SetNewPasswordActivirty extends HeaderActivity implements View.OnCl
     private Button mConfirm;
 
     private LoginRes mLoginRes;
+    /**
+     * Held so the pending request can be disposed in onDestroy.
+     */
+    private Disposable mDisposable;
     @Override
     public int initContextView(Bundle bundle) {
         return R.layout.activity_set_new_password_activirty;
@@ -185,7 +189,7 @@ public class SetNewPasswordActivirty extends HeaderActivity implements View.OnCl
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -205,8 +209,8 @@ public class SetNewPasswordActivirty extends HeaderActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request only hides the indicator; no message is shown.
                         hideLoading();
+                        UIUtils.showToast(mContext, getString(R.string.opration_failed));
                     }
 
                     @Override
@@ -216,4 +220,12 @@ public class SetNewPasswordActivirty extends HeaderActivity implements View.OnCl
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposing stops the request from calling back into this destroyed activity.
+        if (null!=mDisposable){
+            mDisposable.dispose();
+        }
+    }
 }

@@ -40,6 +40,10 @@ public class UpdatePhoneActivity extends HeaderActivity implements View.OnClickL
      * "+" plus the rest, e.g. "0086" is shown as "+86".
      */
     private String mCountryCode = "0086";
+    /**
+     * Held so the pending request can be disposed in onDestroy.
+     */
+    private Disposable mDisposable;
 
     @Override
     public int initContextView(Bundle bundle) {
@@ -156,7 +160,7 @@ public class UpdatePhoneActivity extends HeaderActivity implements View.OnClickL
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -184,8 +188,8 @@ public class UpdatePhoneActivity extends HeaderActivity implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request only hides the indicator; no message is shown.
                         hideLoading();
+                        UIUtils.showToast(mContext, getString(R.string.opration_failed));
                     }
 
                     @Override
@@ -193,5 +197,14 @@ public class UpdatePhoneActivity extends HeaderActivity implements View.OnClickL
                         hideLoading();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposing stops the request from calling back into this destroyed activity.
+        if (null!=mDisposable){
+            mDisposable.dispose();
+        }
     }
 }

@@ -53,6 +53,7 @@ public class FileRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         BufferedSource source = null;
+        currentBytes = 0;
         try {
             source = Okio.buffer(Okio.source(file));
             int readBytes;

@@ -1,5 +1,6 @@
 package com.fenrorex.information.model
 
+import android.os.Build
 import com.alibaba.fastjson.JSON
 import com.fenrorex.information.callback.IDataCallBack
 import com.fenrorex.information.callback.IMessageCallback
@@ -71,6 +72,9 @@ class IMessageModelImpl : IMessageInfoContract.IMessageModel {
                     }else{
                         icallback!!.onFailed(json.getString("msg"))
                     }
+                }else{
+                    response.close()
+                    icallback!!.onFailed(response.message())
                 }
             }
 
@@ -87,7 +91,7 @@ class IMessageModelImpl : IMessageInfoContract.IMessageModel {
         pas.put("ver",Utils.getVersionCode(FenrorexApplication.getFenrorexContext().getApplicationContext())!!)
         pas.put("sys","android")
         pas.put("token","")
-        pas.put("sysVer",Utils.getVersionName(FenrorexApplication.getFenrorexContext().getApplicationContext())!!)
+        pas.put("sysVer",Build.VERSION.SDK_INT.toString())
         return pas
     }
 

@@ -5,6 +5,7 @@
 package com.fenrorex.asmack.api;
 
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import com.fenrorex.asmack.model.LoginRes;
 import com.fenrorex.asmack.requestBean.SetUserInfo;
@@ -14,8 +15,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -24,16 +23,10 @@ import okhttp3.Response;
 
 public class AsmackApi {
 
-    /** The server's answer text when it saved the info (code 8000), else null. Blocks; from the main thread the request runs on another thread. */
+    /** The server's answer text when it saved the info (code 8000), else null. Blocks, so, as on a device, the main thread may not call it. */
     public static String updateLoginUserInfo(final SetUserInfo info) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            FutureTask<String> task = new FutureTask<>(() -> updateLoginUserInfo(info));
-            new Thread(task).start();
-            try {
-                return task.get();
-            } catch (InterruptedException | ExecutionException e) {
-                return null;
-            }
+            throw new NetworkOnMainThreadException();
         }
         Gson gson = new Gson();
         JsonObject req = gson.toJsonTree(info).getAsJsonObject();

@@ -32,12 +32,14 @@ import java.util.List;
 /**
  * Loads the country list from assets, groups it by initial and feeds it to the RecyclerView.
  * mDatas holds the display rows (search, headers, countries). mTempDatas holds only the sorted
- * countries.
+ * countries. Both are built on an io thread; the adapter shows mShownDatas, a copy of mDatas taken
+ * on the main thread.
  */
 public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICountryCodeModel, CountryCodeContract.ICountryCodeView> {
     private CountryCodeAdapter mAdapter;
     private ArrayList<CountryCodeBean> mDatas;
     private ArrayList<CountryCodeBean> mTempDatas;
+    private final ArrayList<CountryCodeBean> mShownDatas = new ArrayList<>();
 
     public CountryCodePresenter(CountryCodeContract.ICountryCodeView view) {
         super(view);
@@ -50,7 +52,7 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
         mDatas = new ArrayList<>();
         mTempDatas = new ArrayList<>();
         mView.getRecyclerView().setLayoutManager(new LinearLayoutManager(mView.getContext()));
-        mAdapter = new CountryCodeAdapter(mView.getContext(), mDatas);
+        mAdapter = new CountryCodeAdapter(mView.getContext(), mShownDatas);
         mAdapter.setOnItemClickCallback(new CountryCodeAdapter.OnItemClickCallback() {
             @Override
             public void onItemClick(int position) {
@@ -88,7 +90,12 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                         // thread.
                         AssetManager assetManager = mView.getContext().getAssets();
                         InputStream is = assetManager.open("CountryCode.txt");
-                        String json = readFileFromAssets(is);
+                        String json;
+                        try {
+                            json = readFileFromAssets(is);
+                        } finally {
+                            is.close();
+                        }
                         List<CountryCodeBean> countryDatas = JSON.parseArray(json, CountryCodeBean.class);
                         for (CountryCodeBean countryCodeBean : countryDatas) {
                             // Each abbreviation must be at least one character long, or
@@ -172,6 +179,8 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                     public void accept(String s) throws Exception {
                         // Runs on the main thread after the io thread has rebuilt mDatas.
                         mView.hideLoading();
+                        mShownDatas.clear();
+                        mShownDatas.addAll(mDatas);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -71,7 +71,8 @@ public class MeinfoPresenter extends BasePresenter<MeinfoContract.IMeinfoModel, 
         }
         mView.showLoading();
         // Loading is hidden only in onError and onComplete, not in onNext. That way a
-        // JSONException still ends with the spinner hidden.
+        // JSONException still ends with the spinner hidden. The user record is then updated on
+        // the pool thread, and its outcome is posted back like in saveUserInfo.
         HttpApi.uploadFile(imaPath,loginRes.monoid,3).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new Observer<BaseBean>() {
@@ -88,25 +89,37 @@ public class MeinfoPresenter extends BasePresenter<MeinfoContract.IMeinfoModel, 
                             String filePath = jsonObject.optString("filePath");
                             // The view gets httpUrl + filePath, e.g. "h/" + "a.png" = "h/a.png".
                             // The user record only stores the relative filePath.
-                            String fullImageUrl = httpUrl + filePath;
-                            SetUserInfo setUserInfo = new SetUserInfo();
+                            final String fullImageUrl = httpUrl + filePath;
+                            final SetUserInfo setUserInfo = new SetUserInfo();
                             setUserInfo.setUsername(loginRes.username);
                             setUserInfo.setAvatar(filePath);
-                            String result = AsmackApi.updateLoginUserInfo(setUserInfo);
-                            if (null != result) {
-                                mView.showMessage(mView.getContext().getString(R.string.opration_success));
-                                mView.onAvatarSaveResult(fullImageUrl);
-                            }else{
-                                mView.showMessage(mView.getContext().getString(R.string.opration_failed));
-                            }
+                            ThreadPoolFactory.getNormalPool().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final String result = AsmackApi.updateLoginUserInfo(setUserInfo);
+                                    mView.getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (null != result) {
+                                                mView.showMessage(mView.getContext().getString(R.string.opration_success));
+                                                mView.onAvatarSaveResult(fullImageUrl);
+                                            }else{
+                                                mView.showMessage(mView.getContext().getString(R.string.opration_failed));
+                                            }
+                                        }
+                                    });
+                                }
+                            });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showMessage(mView.getContext().getString(R.string.opration_failed));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mView.hideLoading();
+                        mView.showMessage(mView.getContext().getString(R.string.opration_failed));
                     }
 
                     @Override

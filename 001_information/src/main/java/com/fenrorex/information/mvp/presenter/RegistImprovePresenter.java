@@ -114,7 +114,9 @@ public class RegistImprovePresenter extends BasePresenter<RegistImproveContract.
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.e("register onError: ");
+                        Logger.e("register onError: " + e);
+                        mView.hideLoading();
+                        mView.showMessage(mView.getActivity().getString(R.string.opration_failed));
                     }
 
                     @Override
@@ -189,6 +191,7 @@ public class RegistImprovePresenter extends BasePresenter<RegistImproveContract.
                             register(username, password, jsonObject.optString("filePath"), nickname, sex, adr, fromSource);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mView.showMessage(mView.getActivity().getString(R.string.opration_failed));
                         }
                     }
 

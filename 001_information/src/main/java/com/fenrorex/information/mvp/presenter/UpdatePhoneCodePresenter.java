@@ -46,6 +46,7 @@ public class UpdatePhoneCodePresenter extends BasePresenter<UpdatePhoneCodeContr
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                     }
 
                     @Override
@@ -116,6 +117,8 @@ public class UpdatePhoneCodePresenter extends BasePresenter<UpdatePhoneCodeContr
                             mView.hideLoading();
                             //验证码过期，请重新获取
                             UIUtils.showToast(mView.getContext(), mView.getContext().getString(R.string.sms_code_overdue));
+                        } else {
+                            mView.hideLoading();
                         }
                     }
 
