@@ -36,9 +36,9 @@ public class AccountAndSafeActivity extends HeaderActivity implements View.OnCli
     }
 
     private void bindView(){
-        mBind_phone = (LinearLayout) findViewById(R.id.ll_safe_bind_phone);
-        mPhone_nember = (TextView) findViewById(R.id.tv_safe_phone_nember);
-        mModify_psw = (TextView) findViewById(R.id.tv_safe_modify_psw);
+        mBind_phone = findViewById(R.id.ll_safe_bind_phone);
+        mPhone_nember = findViewById(R.id.tv_safe_phone_nember);
+        mModify_psw = findViewById(R.id.tv_safe_modify_psw);
         LoginRes loginRes = ALoginResUtil.getLoginRes();
         // The account username fills the phone number field.
         mPhone_nember.setText(loginRes.username);

@@ -49,7 +49,7 @@ public class AvatarImageActivity extends HeaderActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mHeader_image = (ImageView) findViewById(R.id.iv_header_image);
+        mHeader_image = findViewById(R.id.iv_header_image);
         String avatar = getIntentData("avatar");
         GlideUtil.loadImage(mContext, avatar, mHeader_image);
         // The action sheet opens as soon as the screen is shown; this screen has no other way to

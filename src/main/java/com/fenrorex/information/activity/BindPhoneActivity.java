@@ -53,8 +53,8 @@ public class BindPhoneActivity extends HeaderActivity {
     }
 
     private void bindView(){
-        mPhone_number = (TextView) findViewById(R.id.tv_bind_phone_number);
-        mBtn_confirm = (Button) findViewById(R.id.btn_bind_phone_confirm);
+        mPhone_number = findViewById(R.id.tv_bind_phone_number);
+        mBtn_confirm = findViewById(R.id.btn_bind_phone_confirm);
         mPhone_number.setText(mLoginRes.username);
     }
 

@@ -57,14 +57,14 @@ public class CodeActivity extends HeaderActivity<CodePersenter> implements View.
     }
 
     private void bindView(){
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_code_root_view);
-        mPhone_number = (TextView) findViewById(R.id.tv_code_phone_number);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_code_edit_view);
-        mCode_edit = (EditText) findViewById(R.id.et_sms_code_edit);
-        mCode_resend = (TextView) findViewById(R.id.tv_sms_code_resend);
-        mPassword_edit = (EditText) findViewById(R.id.et_password_edit);
-        mPassword_clean = (Button) findViewById(R.id.btn_password_clean);
-        mBtn_next = (Button) findViewById(R.id.btn_code_next);
+        mRoot_view = findViewById(R.id.ll_code_root_view);
+        mPhone_number = findViewById(R.id.tv_code_phone_number);
+        mEdit_view = findViewById(R.id.ll_code_edit_view);
+        mCode_edit = findViewById(R.id.et_sms_code_edit);
+        mCode_resend = findViewById(R.id.tv_sms_code_resend);
+        mPassword_edit = findViewById(R.id.et_password_edit);
+        mPassword_clean = findViewById(R.id.btn_password_clean);
+        mBtn_next = findViewById(R.id.btn_code_next);
     }
 
     private void bindListener(){

@@ -27,7 +27,7 @@ public class CountryCodeActivity extends HeaderActivity<CountryCodePresenter> im
     @Override
     public void initData(Bundle savedInstanceState) {
         setTitle(getString(R.string.select_country_code));
-        mRecyclerView = (RecyclerView) findViewById(R.id.rc_country_code_recyclerView);
+        mRecyclerView = findViewById(R.id.rc_country_code_recyclerView);
         // The presenter reads the list through getRecyclerView, so the view is looked up before
         // initAdapter runs.
         mPresenter = new CountryCodePresenter(this);

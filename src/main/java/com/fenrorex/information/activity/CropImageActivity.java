@@ -33,7 +33,7 @@ public class CropImageActivity extends HeaderActivity implements View.OnClickLis
     @Override
     public void initData(Bundle savedInstanceState) {
         setTitle(getString(R.string.crop_image));
-        mImage = (ImageView) findViewById(R.id.iv_crop_image);
+        mImage = findViewById(R.id.iv_crop_image);
         findViewById(R.id.btn_crop_confirm).setOnClickListener(this);
         findViewById(R.id.btn_crop_cancle).setOnClickListener(this);
         mCropBitmap = cropSquare(getIntentData("data"));

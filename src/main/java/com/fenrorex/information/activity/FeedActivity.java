@@ -59,10 +59,10 @@ public class FeedActivity extends HeaderActivity implements View.OnClickListener
     }
 
     private void bindView(){
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_feed_root_view);
-        mFeed_content = (EditText) findViewById(R.id.et_feed_content);
-        mInput_contract = (EditText) findViewById(R.id.et_input_contract);
-        mFeed_confirm = (Button) findViewById(R.id.btn_feed_confirm);
+        mRoot_view = findViewById(R.id.ll_feed_root_view);
+        mFeed_content = findViewById(R.id.et_feed_content);
+        mInput_contract = findViewById(R.id.et_input_contract);
+        mFeed_confirm = findViewById(R.id.btn_feed_confirm);
     }
 
     private void bindListener(){

@@ -56,13 +56,13 @@ public class ForgetPasswordActivity extends HeaderActivity<RegistPresenter> impl
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_forget_root_view);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_forget_edit_view);
-        mEditText = (EditText) findViewById(R.id.et_forget_input_number);
-        mNumber_clean = (Button) findViewById(R.id.btn_forget_number_clean);
-        mError_tips = (TextView) findViewById(R.id.tv_forget_error_tips);
-        mConfirm = (Button) findViewById(R.id.btn_forget_confirm);
-        mCountry_code = (TextView) findViewById(R.id.tv_forget_password_country_code);
+        mRoot_view = findViewById(R.id.ll_forget_root_view);
+        mEdit_view = findViewById(R.id.ll_forget_edit_view);
+        mEditText = findViewById(R.id.et_forget_input_number);
+        mNumber_clean = findViewById(R.id.btn_forget_number_clean);
+        mError_tips = findViewById(R.id.tv_forget_error_tips);
+        mConfirm = findViewById(R.id.btn_forget_confirm);
+        mCountry_code = findViewById(R.id.tv_forget_password_country_code);
 
     }
 

@@ -46,7 +46,7 @@ public abstract class HeaderActivity<P extends IPresenter> extends BaseActivity<
             mLoadingDialog = CustomDialogFactory.createLoadingDialog(this);
         }
         // The dialog layout must contain id_tv_loadingmsg.
-        TextView tvLoading = ((TextView) mLoadingDialog.findViewById(R.id.id_tv_loadingmsg));
+        TextView tvLoading = mLoadingDialog.findViewById(R.id.id_tv_loadingmsg);
         tvLoading.setText(getString(resouceId));
         mLoadingDialog.show();
     }
@@ -66,7 +66,7 @@ public abstract class HeaderActivity<P extends IPresenter> extends BaseActivity<
      */
     protected void setTitle(String title) {
         // The content layout must include the header_title and back views.
-        TextView tvTitle = (TextView) this.findViewById(R.id.header_title);
+        TextView tvTitle = this.findViewById(R.id.header_title);
         tvTitle.setText(title);
         this.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public abstract class HeaderActivity<P extends IPresenter> extends BaseActivity<
      * The back button runs the given listener instead of closing the page.
      */
     protected void setTitle(String title, View.OnClickListener clickListener) {
-        TextView tvTitle = (TextView) this.findViewById(R.id.header_title);
+        TextView tvTitle = this.findViewById(R.id.header_title);
         tvTitle.setText(title);
         this.findViewById(R.id.back).setOnClickListener(clickListener);
     }
@@ -91,7 +91,7 @@ public abstract class HeaderActivity<P extends IPresenter> extends BaseActivity<
      * @param title
      */
     protected void setTitle(String title, int resouceId, View.OnClickListener clickListener) {
-        TextView tvTitle = (TextView) this.findViewById(R.id.header_title);
+        TextView tvTitle = this.findViewById(R.id.header_title);
         tvTitle.setText(title);
         // The layout must also include iv_title_more. It stays visible once shown.
         ImageView iv_title_more = findViewById(R.id.iv_title_more);

@@ -28,8 +28,8 @@ public class HelpFeedActivity extends HeaderActivity implements View.OnClickList
     }
 
     private void bindView() {
-        mTv_help = (TextView) findViewById(R.id.tv_help);
-        mTv_feed = (TextView) findViewById(R.id.tv_feed);
+        mTv_help = findViewById(R.id.tv_help);
+        mTv_feed = findViewById(R.id.tv_feed);
     }
 
     private void bindListener() {

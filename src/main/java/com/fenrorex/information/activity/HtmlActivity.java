@@ -63,7 +63,7 @@ public class HtmlActivity extends HeaderActivity {
     }
 
     private void initWebview() {
-        mWebview = (WebView) findViewById(R.id.webview);
+        mWebview = findViewById(R.id.webview);
         WebSettings webSettings = mWebview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         //不使用缓存，只从网络获取数据

@@ -62,18 +62,18 @@ public class LoginAvtivity extends HeaderActivity<LoginPresenter> implements Log
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_login_root_view);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_login_edit_view);
-        mEtAccount = (EditText) findViewById(R.id.et_login_account);
-        mAccount_clean = (Button) findViewById(R.id.btn_login_account_clean);
-        mEtPassword = (EditText) findViewById(R.id.et_login_password);
-        mPassword_clean = (Button) findViewById(R.id.btn_login_password_clean);
-        mPassword_show = (ImageView) findViewById(R.id.iv_login_password_show);
-        mError_tips = (TextView) findViewById(R.id.tv_login_error_tips);
-        mConfirm = (Button) findViewById(R.id.btn_login_confirm);
-        mRegister = (TextView) findViewById(R.id.tv_login_register);
-        mForget_psw = (TextView) findViewById(R.id.tv_login_forget_psw);
-        mCountry_code = (TextView) findViewById(R.id.tv_login_country_code);
+        mRoot_view = findViewById(R.id.ll_login_root_view);
+        mEdit_view = findViewById(R.id.ll_login_edit_view);
+        mEtAccount = findViewById(R.id.et_login_account);
+        mAccount_clean = findViewById(R.id.btn_login_account_clean);
+        mEtPassword = findViewById(R.id.et_login_password);
+        mPassword_clean = findViewById(R.id.btn_login_password_clean);
+        mPassword_show = findViewById(R.id.iv_login_password_show);
+        mError_tips = findViewById(R.id.tv_login_error_tips);
+        mConfirm = findViewById(R.id.btn_login_confirm);
+        mRegister = findViewById(R.id.tv_login_register);
+        mForget_psw = findViewById(R.id.tv_login_forget_psw);
+        mCountry_code = findViewById(R.id.tv_login_country_code);
 
     }
 

@@ -26,7 +26,6 @@ import com.fenrorex.asmack.utils.ALoginResUtil;
 import com.fenrorex.asmack.utils.ASpUtil;
 import com.fenrorex.information.R;
 import com.fenrorex.information.dialog.ICommonDialog;
-import com.fenrorex.information.entity.PickJsonBean;
 import com.fenrorex.information.factory.CustomDialogFactory;
 import com.fenrorex.information.manager.PickerManager;
 import com.fenrorex.information.mvp.contract.MeinfoContract;
@@ -36,7 +35,6 @@ import com.fenrorex.information.util.GlideUtil;
 import com.fenrorex.logger.Logger;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -106,30 +104,30 @@ public class MeInfoActivity extends HeaderActivity<MeinfoPresenter> implements V
     private void bindView() {
 
         mAvatar_view = findViewById(R.id.rl_meinfo_avatar_view);
-        mAvatar = (ImageView) findViewById(R.id.iv_meinfo_avatar);
+        mAvatar = findViewById(R.id.iv_meinfo_avatar);
 
-        mSex_view = (LinearLayout) findViewById(R.id.ll_meinfo_sex_view);
-        mSex = (TextView) findViewById(R.id.tv_meinfo_sex);
+        mSex_view = findViewById(R.id.ll_meinfo_sex_view);
+        mSex = findViewById(R.id.tv_meinfo_sex);
 
-        mAddress_view = (LinearLayout) findViewById(R.id.ll_meinfo_address_view);
-        mAddress = (TextView) findViewById(R.id.tv_meinfo_address);
+        mAddress_view = findViewById(R.id.ll_meinfo_address_view);
+        mAddress = findViewById(R.id.tv_meinfo_address);
 
-        mBirthday_view = (LinearLayout) findViewById(R.id.ll_meinfo_birthday_view);
-        mBirthday = (TextView) findViewById(R.id.tv_meinfo_birthday);
+        mBirthday_view = findViewById(R.id.ll_meinfo_birthday_view);
+        mBirthday = findViewById(R.id.tv_meinfo_birthday);
 
 
         mQr_view = findViewById(R.id.rl_meinfo_qr_view);
-        mQr = (ImageView) findViewById(R.id.iv_meinfo_qr);
+        mQr = findViewById(R.id.iv_meinfo_qr);
 
-        mIckname_view = (LinearLayout) findViewById(R.id.ll_meinfo_nickname_view);
-        mNickname = (TextView) findViewById(R.id.tv_meinfo_nickname);
+        mIckname_view = findViewById(R.id.ll_meinfo_nickname_view);
+        mNickname = findViewById(R.id.tv_meinfo_nickname);
 
-        mSignature_view = (LinearLayout) findViewById(R.id.ll_meinfo_signature_view);
-        mSignature = (TextView) findViewById(R.id.tv_meinfo_signature);
+        mSignature_view = findViewById(R.id.ll_meinfo_signature_view);
+        mSignature = findViewById(R.id.tv_meinfo_signature);
 
-        mMonoid = (TextView) findViewById(R.id.tv_meinfo_monoid);
-        mCreate_date = (TextView) findViewById(R.id.tv_meinfo_create_date);
-        mLogout = (Button) findViewById(R.id.btn_meinfo_logout);
+        mMonoid = findViewById(R.id.tv_meinfo_monoid);
+        mCreate_date = findViewById(R.id.tv_meinfo_create_date);
+        mLogout = findViewById(R.id.btn_meinfo_logout);
 
     }
 
@@ -185,8 +183,8 @@ public class MeInfoActivity extends HeaderActivity<MeinfoPresenter> implements V
                 // Builds the address from the first-level item text and the chosen second-level
                 // string, with no separator between them. The second-level list is indexed first
                 // by options1, so both indices must come from the same lists passed to setPicker.
-                String address = ((PickJsonBean) PickerManager.INSTANCE(getApplicationContext()).getOptions1Items().get(options1)).getPickerViewText()
-                        + (String) ((ArrayList) PickerManager.INSTANCE(getApplicationContext()).getOptions2Items().get(options1)).get(option2);
+                String address = PickerManager.INSTANCE(getApplicationContext()).getOptions1Items().get(options1).getPickerViewText()
+                        + PickerManager.INSTANCE(getApplicationContext()).getOptions2Items().get(options1).get(option2);
                 SetUserInfo setUserInfo = new SetUserInfo();
                 setUserInfo.setUsername(mLoginRes.username);
                 setUserInfo.setAdr(address);

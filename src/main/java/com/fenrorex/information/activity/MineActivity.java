@@ -65,19 +65,19 @@ public class MineActivity extends HeaderActivity implements View.OnClickListener
     private void bindView() {
 
 
-        mLl_mine_info_view = (LinearLayout) findViewById(R.id.ll_mine_info_view);
-        mInfo_avatar = (ImageView) findViewById(R.id.iv_mine_info_avatar);
-        mInfo_nickname = (TextView) findViewById(R.id.tv_mine_info_nickname);
-        mInfo_monoid = (TextView) findViewById(R.id.tv_mine_info_monoid);
-        mMine_account = (TextView) findViewById(R.id.mine_account);
-        mMine_account_and_safe = (TextView) findViewById(R.id.mine_account_and_safe);
-        mMine_rent_server = (TextView) findViewById(R.id.mine_rent_server);
-        mMine_global_net_meal = (TextView) findViewById(R.id.mine_global_net_meal);
-        mMine_my_file = (TextView) findViewById(R.id.mine_my_file);
-        mMine_my_info = (TextView) findViewById(R.id.mine_my_info);
-        mMine_offline_packet_manage = (TextView) findViewById(R.id.mine_offline_packet_manage);
-        mMine_help_feed = (TextView) findViewById(R.id.mine_help_feed);
-        mMine_setting = (TextView) findViewById(R.id.mine_setting);
+        mLl_mine_info_view = findViewById(R.id.ll_mine_info_view);
+        mInfo_avatar = findViewById(R.id.iv_mine_info_avatar);
+        mInfo_nickname = findViewById(R.id.tv_mine_info_nickname);
+        mInfo_monoid = findViewById(R.id.tv_mine_info_monoid);
+        mMine_account = findViewById(R.id.mine_account);
+        mMine_account_and_safe = findViewById(R.id.mine_account_and_safe);
+        mMine_rent_server = findViewById(R.id.mine_rent_server);
+        mMine_global_net_meal = findViewById(R.id.mine_global_net_meal);
+        mMine_my_file = findViewById(R.id.mine_my_file);
+        mMine_my_info = findViewById(R.id.mine_my_info);
+        mMine_offline_packet_manage = findViewById(R.id.mine_offline_packet_manage);
+        mMine_help_feed = findViewById(R.id.mine_help_feed);
+        mMine_setting = findViewById(R.id.mine_setting);
     }
 
     private void bindListener() {

@@ -59,16 +59,16 @@ public class MineFileActivity extends HeaderActivity implements View.OnClickList
     }
 
     private void bindView() {
-        mIv_title_more = (ImageView) findViewById(R.id.iv_title_more);
-        mAdd_text = (TextView) findViewById(R.id.add_text);
+        mIv_title_more = findViewById(R.id.iv_title_more);
+        mAdd_text = findViewById(R.id.add_text);
         mVoice_mark_line = findViewById(R.id.voice_mark_line);
         mText_mark_line = findViewById(R.id.text_mark_line);
-        mFile_voice = (TextView) findViewById(R.id.tv_file_voice);
-        mFile_text = (TextView) findViewById(R.id.tv_file_text);
-        mFile_content = (FrameLayout) findViewById(R.id.fl_file_content);
-        mFile_select_all = (CheckBox) findViewById(R.id.cb_file_select_all);
-        mFile_delete = (LinearLayout) findViewById(R.id.ll_file_delete);
-        mEdit_function = (LinearLayout) findViewById(R.id.ll_file_edit_function);
+        mFile_voice = findViewById(R.id.tv_file_voice);
+        mFile_text = findViewById(R.id.tv_file_text);
+        mFile_content = findViewById(R.id.fl_file_content);
+        mFile_select_all = findViewById(R.id.cb_file_select_all);
+        mFile_delete = findViewById(R.id.ll_file_delete);
+        mEdit_function = findViewById(R.id.ll_file_edit_function);
 
         WindowManager wm = getWindowManager();
         Point point = new Point();

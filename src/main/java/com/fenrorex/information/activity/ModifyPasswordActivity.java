@@ -38,8 +38,8 @@ public class ModifyPasswordActivity extends HeaderActivity implements View.OnCli
     public void initData(Bundle savedInstanceState) {
         setTitle(getString(R.string.password_modify));
         mLoginRes = ALoginResUtil.getLoginRes();
-        mBy_original_password = (TextView) findViewById(R.id.tv_by_original_password);
-        mBy_sms_code = (TextView) findViewById(R.id.tv_by_sms_code);
+        mBy_original_password = findViewById(R.id.tv_by_original_password);
+        mBy_sms_code = findViewById(R.id.tv_by_sms_code);
         mBy_original_password.setOnClickListener(this);
         mBy_sms_code.setOnClickListener(this);
     }

@@ -46,8 +46,8 @@ public class QRCodeActivity extends HeaderActivity {
     }
 
     private void bindView() {
-        mIv_dimension_code = (ImageView) findViewById(R.id.iv_dimension_code);
-        mTv_dimension_code_desc = (TextView) findViewById(R.id.tv_dimension_code_desc);
+        mIv_dimension_code = findViewById(R.id.iv_dimension_code);
+        mTv_dimension_code_desc = findViewById(R.id.tv_dimension_code_desc);
     }
 
     private void bindData() {

@@ -64,14 +64,14 @@ public class RegistActivity extends HeaderActivity<RegistPresenter> implements R
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_regist_root_view);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_regist_edit_view);
-        mEditText = (EditText) findViewById(R.id.et_regist_input_number);
-        mClean = (Button) findViewById(R.id.btn_regist_number_clean);
-        mError_tips = (TextView) findViewById(R.id.tv_regist_error_tips);
-        mConfirm = (Button) findViewById(R.id.btn_regist_confirm);
-        mProtocal_server = (TextView) findViewById(R.id.tv_regist_protocal_server);
-        mCountry_code = (TextView) findViewById(R.id.tv_regist_country_code);
+        mRoot_view = findViewById(R.id.ll_regist_root_view);
+        mEdit_view = findViewById(R.id.ll_regist_edit_view);
+        mEditText = findViewById(R.id.et_regist_input_number);
+        mClean = findViewById(R.id.btn_regist_number_clean);
+        mError_tips = findViewById(R.id.tv_regist_error_tips);
+        mConfirm = findViewById(R.id.btn_regist_confirm);
+        mProtocal_server = findViewById(R.id.tv_regist_protocal_server);
+        mCountry_code = findViewById(R.id.tv_regist_country_code);
     }
 
     private void bindListener() {

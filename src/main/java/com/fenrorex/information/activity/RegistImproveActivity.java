@@ -69,14 +69,14 @@ public class RegistImproveActivity extends HeaderActivity<RegistImprovePresenter
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_improve_root_view);
-        mAvatar = (ImageView) findViewById(R.id.iv_improve_avatar);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_improve_edit_view);
-        mEditText = (EditText) findViewById(R.id.et_improve_edit);
-        mSex_group = (RadioGroup) findViewById(R.id.rg_improve_sex);
-        mSex_man = (RadioButton) findViewById(R.id.rb_improve_sex_man);
-        mSex_girl = (RadioButton) findViewById(R.id.rb_improve_sex_girl);
-        mComfirm = (Button) findViewById(R.id.btn_improve_comfirm);
+        mRoot_view = findViewById(R.id.ll_improve_root_view);
+        mAvatar = findViewById(R.id.iv_improve_avatar);
+        mEdit_view = findViewById(R.id.ll_improve_edit_view);
+        mEditText = findViewById(R.id.et_improve_edit);
+        mSex_group = findViewById(R.id.rg_improve_sex);
+        mSex_man = findViewById(R.id.rb_improve_sex_man);
+        mSex_girl = findViewById(R.id.rb_improve_sex_girl);
+        mComfirm = findViewById(R.id.btn_improve_comfirm);
     }
 
     private void bindListener() {

@@ -43,11 +43,11 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mHeader_back = (LinearLayout) findViewById(R.id.back);
-        mSearch = (TextView) findViewById(R.id.add_text);
-        mEditText = (EditText) findViewById(R.id.header_editText);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rc_country_code_search_recyclerView);
-        mEmpty_layout = (LinearLayout) findViewById(R.id.ll_country_code_search_empty_layout);
+        mHeader_back = findViewById(R.id.back);
+        mSearch = findViewById(R.id.add_text);
+        mEditText = findViewById(R.id.header_editText);
+        mRecyclerView = findViewById(R.id.rc_country_code_search_recyclerView);
+        mEmpty_layout = findViewById(R.id.ll_country_code_search_empty_layout);
         bindListener();
         bindData();
     }

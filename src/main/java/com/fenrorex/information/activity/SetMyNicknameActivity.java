@@ -37,12 +37,12 @@ public class SetMyNicknameActivity extends HeaderActivity implements View.OnClic
     }
 
     private void bindView(){
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_set_nickname_root_view);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_set_nickname_edit_view);
-        mEditText = (EditText) findViewById(R.id.et_set_nickname_edit);
-        mClean = (Button) findViewById(R.id.btn_set_nickname_clean);
-        mError_tips = (TextView) findViewById(R.id.tv_set_nickname_error_tips);
-        mConfirm = (Button) findViewById(R.id.btn_set_nickname_confirm);
+        mRoot_view = findViewById(R.id.ll_set_nickname_root_view);
+        mEdit_view = findViewById(R.id.ll_set_nickname_edit_view);
+        mEditText = findViewById(R.id.et_set_nickname_edit);
+        mClean = findViewById(R.id.btn_set_nickname_clean);
+        mError_tips = findViewById(R.id.tv_set_nickname_error_tips);
+        mConfirm = findViewById(R.id.btn_set_nickname_confirm);
     }
 
     private void bindListener(){

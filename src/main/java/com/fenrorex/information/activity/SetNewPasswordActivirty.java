@@ -57,13 +57,13 @@ public class SetNewPasswordActivirty extends HeaderActivity implements View.OnCl
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout)findViewById(R.id.ll_set_new_password_root_view);
-        mEdit_view = (LinearLayout)findViewById(R.id.ll_set_new_password_edit_view);
-        mOriginal_password = (EditText)findViewById(R.id.et_input_original_password);
-        mOriginal_password_clean = (Button)findViewById(R.id.btn_original_password_clean);
-        mNew_password = (EditText)findViewById(R.id.et_input_new_password);
-        mNew_password_clean = (Button)findViewById(R.id.btn_new_password_clean);
-        mConfirm = (Button)findViewById(R.id.btn_set_new_password_confirm);
+        mRoot_view = findViewById(R.id.ll_set_new_password_root_view);
+        mEdit_view = findViewById(R.id.ll_set_new_password_edit_view);
+        mOriginal_password = findViewById(R.id.et_input_original_password);
+        mOriginal_password_clean = findViewById(R.id.btn_original_password_clean);
+        mNew_password = findViewById(R.id.et_input_new_password);
+        mNew_password_clean = findViewById(R.id.btn_new_password_clean);
+        mConfirm = findViewById(R.id.btn_set_new_password_confirm);
     }
 
     private void bindListener() {

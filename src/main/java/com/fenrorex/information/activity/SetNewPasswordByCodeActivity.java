@@ -55,14 +55,14 @@ public class SetNewPasswordByCodeActivity extends HeaderActivity<SetNewPswByCode
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout)findViewById(R.id.ll_modify_password_root_view);
-        mTv_phone_number = (TextView)findViewById(R.id.tv_phone_number);
-        mLl_edit_view = (LinearLayout)findViewById(R.id.ll_edit_view);
-        mCode_edit = (EditText)findViewById(R.id.et_sms_code_edit);
-        mCode_resend = (TextView)findViewById(R.id.tv_sms_code_resend);
-        mPassword_edit = (EditText)findViewById(R.id.et_new_password_edit);
-        mPassword_clean = (Button)findViewById(R.id.btn_new_password_clean);
-        mConfirm = (Button)findViewById(R.id.btn_modify_password_confirm);
+        mRoot_view = findViewById(R.id.ll_modify_password_root_view);
+        mTv_phone_number = findViewById(R.id.tv_phone_number);
+        mLl_edit_view = findViewById(R.id.ll_edit_view);
+        mCode_edit = findViewById(R.id.et_sms_code_edit);
+        mCode_resend = findViewById(R.id.tv_sms_code_resend);
+        mPassword_edit = findViewById(R.id.et_new_password_edit);
+        mPassword_clean = findViewById(R.id.btn_new_password_clean);
+        mConfirm = findViewById(R.id.btn_modify_password_confirm);
     }
 
     private void bindListener() {

@@ -41,12 +41,12 @@ public class SetSignatureActivity extends HeaderActivity implements View.OnClick
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_set_signature_root_view);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_set_signature_edit_view);
-        mEditText = (EditText) findViewById(R.id.et_set_signature_edit);
-        mClean = (Button) findViewById(R.id.btn_set_signature_clean);
-        mError_tips = (TextView) findViewById(R.id.tv_set_signature_error_tips);
-        mConfirm = (Button) findViewById(R.id.btn_set_signature_confirm);
+        mRoot_view = findViewById(R.id.ll_set_signature_root_view);
+        mEdit_view = findViewById(R.id.ll_set_signature_edit_view);
+        mEditText = findViewById(R.id.et_set_signature_edit);
+        mClean = findViewById(R.id.btn_set_signature_clean);
+        mError_tips = findViewById(R.id.tv_set_signature_error_tips);
+        mConfirm = findViewById(R.id.btn_set_signature_confirm);
     }
 
     private void bindData() {

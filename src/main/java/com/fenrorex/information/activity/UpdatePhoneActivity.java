@@ -59,12 +59,12 @@ public class UpdatePhoneActivity extends HeaderActivity implements View.OnClickL
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout)findViewById(R.id.ll_update_phone_root_view);
-        mEdit_view = (LinearLayout)findViewById(R.id.ll_update_phone_edit_view);
-        mPhone_edit = (EditText)findViewById(R.id.et_update_phone_edit);
-        mTv_country_code = (TextView)findViewById(R.id.tv_country_code);
-        mPhone_clean = (Button)findViewById(R.id.btn_update_phone_clean);
-        mBtn_confirm = (Button)findViewById(R.id.btn_update_phone_confirm);
+        mRoot_view = findViewById(R.id.ll_update_phone_root_view);
+        mEdit_view = findViewById(R.id.ll_update_phone_edit_view);
+        mPhone_edit = findViewById(R.id.et_update_phone_edit);
+        mTv_country_code = findViewById(R.id.tv_country_code);
+        mPhone_clean = findViewById(R.id.btn_update_phone_clean);
+        mBtn_confirm = findViewById(R.id.btn_update_phone_confirm);
     }
 
     private void bindListener() {

@@ -49,12 +49,12 @@ public class UpdatePhoneCodeActivity extends HeaderActivity<UpdatePhoneCodePrese
     }
 
     private void bindView() {
-        mRoot_view = (LinearLayout) findViewById(R.id.ll_update_phone_code_root_view);
-        mNumber = (TextView) findViewById(R.id.tv_update_phone_code_number);
-        mEdit_view = (LinearLayout) findViewById(R.id.ll_update_phone_code_edit_view);
-        mEditText = (EditText) findViewById(R.id.et_update_phone_code_edit);
-        mResend = (TextView) findViewById(R.id.tv_update_phone_code_resend);
-        mBtn_confirm = (Button) findViewById(R.id.btn_update_phone_code_confirm);
+        mRoot_view = findViewById(R.id.ll_update_phone_code_root_view);
+        mNumber = findViewById(R.id.tv_update_phone_code_number);
+        mEdit_view = findViewById(R.id.ll_update_phone_code_edit_view);
+        mEditText = findViewById(R.id.et_update_phone_code_edit);
+        mResend = findViewById(R.id.tv_update_phone_code_resend);
+        mBtn_confirm = findViewById(R.id.btn_update_phone_code_confirm);
     }
 
     private void bindListener() {

@@ -121,9 +121,9 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
 
         public CountryCodeViewHolder(View itemView) {
             super(itemView);
-            mRoot_view = (LinearLayout) itemView.findViewById(R.id.ll_item_country_code_root_view);
-            mName = (TextView) itemView.findViewById(R.id.tv_item_name);
-            mCode = (TextView) itemView.findViewById(R.id.tv_item_code);
+            mRoot_view = itemView.findViewById(R.id.ll_item_country_code_root_view);
+            mName = itemView.findViewById(R.id.tv_item_name);
+            mCode = itemView.findViewById(R.id.tv_item_code);
         }
     }
 
@@ -134,7 +134,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
 
         public CountryCodeTitleViewHolder(View itemView) {
             super(itemView);
-            mList_title = (TextView) itemView.findViewById(R.id.tv_item_country_code_list_title);
+            mList_title = itemView.findViewById(R.id.tv_item_country_code_list_title);
         }
     }
 
@@ -144,7 +144,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter {
 
         public CountryCodeSearchViewHolder(View itemView) {
             super(itemView);
-            mSearch_root_view = (LinearLayout) itemView.findViewById(R.id.ll_country_code_search_root_view);
+            mSearch_root_view = itemView.findViewById(R.id.ll_country_code_search_root_view);
         }
     }
 

@@ -92,10 +92,10 @@ public class MineFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public VoiceFileViewHolder(View itemView) {
             super(itemView);
-            mRoot_view = (LinearLayout) itemView.findViewById(R.id.ll_item_mine_file_root_view);
-            mFile_selected = (CheckBox) itemView.findViewById(R.id.cb_item_voice_file_selected);
-            mFile_name = (TextView) itemView.findViewById(R.id.tv_item_voice_file_name);
-            mFile_type_icon = (ImageView) itemView.findViewById(R.id.iv_file_type_icon);
+            mRoot_view = itemView.findViewById(R.id.ll_item_mine_file_root_view);
+            mFile_selected = itemView.findViewById(R.id.cb_item_voice_file_selected);
+            mFile_name = itemView.findViewById(R.id.tv_item_voice_file_name);
+            mFile_type_icon = itemView.findViewById(R.id.iv_file_type_icon);
         }
     }
 

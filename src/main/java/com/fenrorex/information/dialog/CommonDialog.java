@@ -25,10 +25,10 @@ public class CommonDialog implements ICommonDialog {
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_common);
-        mTitle = (TextView) mDialog.findViewById(R.id.tv_dialog_title);
-        mContent = (TextView) mDialog.findViewById(R.id.tv_dialog_content);
-        mCancle = (TextView) mDialog.findViewById(R.id.btn_dialog_cancle);
-        mConfirm = (TextView) mDialog.findViewById(R.id.btn_dialog_confirm);
+        mTitle = mDialog.findViewById(R.id.tv_dialog_title);
+        mContent = mDialog.findViewById(R.id.tv_dialog_content);
+        mCancle = mDialog.findViewById(R.id.btn_dialog_cancle);
+        mConfirm = mDialog.findViewById(R.id.btn_dialog_confirm);
         mCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,10 +26,10 @@ public class CommonEditDialog implements ICommonEditDialog {
         mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_common_edit);
-        mTitle = (TextView) mDialog.findViewById(R.id.tv_edit_dialog_title);
-        mEdit = (EditText) mDialog.findViewById(R.id.et_edit_dialog_content);
-        mCancle = (TextView) mDialog.findViewById(R.id.btn_edit_dialog_cancle);
-        mConfirm = (TextView) mDialog.findViewById(R.id.btn_edit_dialog_confirm);
+        mTitle = mDialog.findViewById(R.id.tv_edit_dialog_title);
+        mEdit = mDialog.findViewById(R.id.et_edit_dialog_content);
+        mCancle = mDialog.findViewById(R.id.btn_edit_dialog_cancle);
+        mConfirm = mDialog.findViewById(R.id.btn_edit_dialog_confirm);
         mCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public abstract class HeaderFragment<P extends IPresenter> extends BaseFragment<
     protected abstract int getLayoutId();
 
     protected <T extends View> T findViewById(int id) {
-        return (T) mView.findViewById(id);
+        return mView.findViewById(id);
     }
 
     protected void startNewActivity(Class clazz, String key, String data) {

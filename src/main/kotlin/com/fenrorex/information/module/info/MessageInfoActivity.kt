@@ -92,7 +92,7 @@ class MessageInfoActivity : BaseActivity(), IMessageInfoContract.IMessageInfoVie
         findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
 
-        this.edit = findViewById<EditText>(R.id.view_edit) as EditText
+        this.edit = findViewById<EditText>(R.id.view_edit)
         this.llContent = findViewById<ScrollListView>(R.id.ll_content)
         this.llContent?.let {
             it.adapter = adapter
