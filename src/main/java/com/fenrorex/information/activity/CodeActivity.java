@@ -150,8 +150,8 @@ public class CodeActivity extends HeaderActivity<CodePersenter> implements View.
      */
     CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-            mCode_resend.setText((l / 1000) + "s");
+        public void onTick(long millisUntilFinished) {
+            mCode_resend.setText((millisUntilFinished / 1000) + "s");
         }
 
         @Override

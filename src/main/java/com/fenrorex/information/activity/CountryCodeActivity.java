@@ -17,7 +17,7 @@ public class CountryCodeActivity extends HeaderActivity<CountryCodePresenter> im
      * Request code for the search screen; its "data" and "nano_code" results are passed straight
      * back to this activity's caller.
      */
-    public static final int EXTRA_REQUEST_CODE_SEARCH = 100;
+    public static final int REQUEST_CODE_SEARCH = 100;
 
     @Override
     public int initContextView(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class CountryCodeActivity extends HeaderActivity<CountryCodePresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == EXTRA_REQUEST_CODE_SEARCH){
+            if (requestCode == REQUEST_CODE_SEARCH){
                 // The chosen code and nano name are forwarded under the same keys, and this screen
                 // then finishes as well.
                 String countryCode= data.getStringExtra("data");

@@ -152,15 +152,15 @@ public class ForgetPasswordActivity extends HeaderActivity<RegistPresenter> impl
         // Results for other request codes, or cancelled picks, leave the current country
         // unchanged.
         if (resultCode == Activity.RESULT_OK&&requestCode==REQUEST_CODE_COUNTRY) {
-            String countryName = data.getStringExtra("data");
-            String countryCode = data.getStringExtra("nano_code");
+            String countryCode = data.getStringExtra("data");
+            String nanoName = data.getStringExtra("nano_code");
             // The "data" extra becomes the dialing code and "nano_code" becomes the region name,
             // in the same form as the defaults "0086" and "CN".
-            mCountryCode =countryName;
-            mNanoName=countryCode;
+            mCountryCode =countryCode;
+            mNanoName=nanoName;
             // Drops the first two characters of the dialing code for display. For example, "0086"
             // is shown as "+86", so the code must be at least two characters long.
-            mCountry_code.setText("+"+countryName.substring(2,countryName.length()));
+            mCountry_code.setText("+"+countryCode.substring(2,countryCode.length()));
 
         }
     }

@@ -270,13 +270,13 @@ public class LoginAvtivity extends HeaderActivity<LoginPresenter> implements Log
         super.onActivityResult(requestCode, resultCode, data);
         // Results for other request codes, or cancelled picks, keep the current country.
         if (resultCode == Activity.RESULT_OK&&requestCode==REQUEST_CODE_COUNTRY) {
-            String countryName = data.getStringExtra("data");
-            String countryCode = data.getStringExtra("nano_code");
-            mCountryCode =countryName;
-            mNanoName=countryCode;
+            String countryCode = data.getStringExtra("data");
+            String nanoName = data.getStringExtra("nano_code");
+            mCountryCode =countryCode;
+            mNanoName=nanoName;
             // Drops the first two characters for display. For example, "0086" is shown as "+86",
             // so the code must be at least two characters long.
-            mCountry_code.setText("+"+countryName.substring(2,countryName.length()));
+            mCountry_code.setText("+"+countryCode.substring(2,countryCode.length()));
 
         }
     }

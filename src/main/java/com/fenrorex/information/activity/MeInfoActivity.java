@@ -288,23 +288,23 @@ public class MeInfoActivity extends HeaderActivity<MeinfoPresenter> implements V
         } else if (id == R.id.rl_meinfo_qr_view) {
 
             // The QR screen only displays data, so no result is expected back.
-            Intent intent1 = new Intent(mContext, QRCodeActivity.class);
-            intent1.putExtra("monoid", mLoginRes.monoid);
-            intent1.putExtra("avatar", mLoginRes.avatar);
-            startActivity(intent1);
+            Intent intent = new Intent(mContext, QRCodeActivity.class);
+            intent.putExtra("monoid", mLoginRes.monoid);
+            intent.putExtra("avatar", mLoginRes.avatar);
+            startActivity(intent);
 
         } else if (id == R.id.ll_meinfo_nickname_view) {
 
-            Intent intent2 = new Intent(this, SetMyNicknameActivity.class);
-            intent2.putExtra("nickname", mLoginRes.nickname);
-            startActivityForResult(intent2, REQUEST_CODE_SET_NICK_NAME);
+            Intent intent = new Intent(this, SetMyNicknameActivity.class);
+            intent.putExtra("nickname", mLoginRes.nickname);
+            startActivityForResult(intent, REQUEST_CODE_SET_NICK_NAME);
 
         } else if (id == R.id.ll_meinfo_signature_view) {
 
 
-            Intent intent3 = new Intent(this, SetSignatureActivity.class);
-            intent3.putExtra("signature", mLoginRes.intro);
-            startActivityForResult(intent3, REQUEST_CODE_SET_SIGNATURE);
+            Intent intent = new Intent(this, SetSignatureActivity.class);
+            intent.putExtra("signature", mLoginRes.intro);
+            startActivityForResult(intent, REQUEST_CODE_SET_SIGNATURE);
 
         } else if (id == R.id.btn_meinfo_logout) {
 

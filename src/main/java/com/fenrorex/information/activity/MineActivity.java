@@ -161,8 +161,8 @@ public class MineActivity extends HeaderActivity implements View.OnClickListener
 
         } else if (id == R.id.mine_global_net_meal) {
 
-            Intent intent3 = new Intent("com.fenrorex.moui.common.globle.net.home");
-            startActivity(intent3);
+            Intent intent = new Intent("com.fenrorex.moui.common.globle.net.home");
+            startActivity(intent);
 
         } else if (id == R.id.mine_my_file) {
 
@@ -174,8 +174,8 @@ public class MineActivity extends HeaderActivity implements View.OnClickListener
 
         } else if (id == R.id.mine_offline_packet_manage) {
 
-            Intent intent4 = new Intent("com.fenrorex.moui.common.offline.home");
-            startActivity(intent4);
+            Intent intent = new Intent("com.fenrorex.moui.common.offline.home");
+            startActivity(intent);
 
         } else if (id == R.id.mine_help_feed) {
 
@@ -183,8 +183,8 @@ public class MineActivity extends HeaderActivity implements View.OnClickListener
 
         } else if (id == R.id.mine_setting) {
 
-            Intent intent5 = new Intent("com.fenrorex.moui.common.mine.setting");
-            startActivity(intent5);
+            Intent intent = new Intent("com.fenrorex.moui.common.mine.setting");
+            startActivity(intent);
 
         }
 

@@ -158,13 +158,13 @@ public class RegistActivity extends HeaderActivity<RegistPresenter> implements R
         } else if (id == R.id.btn_regist_confirm) {
             // Whitespace-only input enables the button but trims to empty, so it still ends here
             // with the error tip.
-            String trim = mEditText.getText().toString().trim();
-            if (EmptyUtils.isEmpty(trim)) {
+            String phoneNumber = mEditText.getText().toString().trim();
+            if (EmptyUtils.isEmpty(phoneNumber)) {
                 setError(getString(R.string.please_input_you_phone_number));
                 return;
             }
 
-            mPresenter.sendSMSCode(trim, 1, "0", mCountryCode, mNanoName);
+            mPresenter.sendSMSCode(phoneNumber, 1, "0", mCountryCode, mNanoName);
 
         } else if (id == R.id.tv_regist_country_code) {
             Intent intent = new Intent(mContext, CountryCodeActivity.class);

@@ -126,12 +126,11 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
                             addHeaderToList(initial);
                             for (int i = 1; i < mResultDatas.size(); i++) {
                                 // Each pass settles the row at i-1 by comparing its initial with
-                                // the next row's, case-insensitively. This loop-local key hides
-                                // the search key. For example, initials A, A, B give header A,
-                                // A(2), A(4), header B, B(1).
-                                String key = mResultDatas.get(i - 1).getInitial();
-                                String value = mResultDatas.get(i).getInitial();
-                                if (!key.equalsIgnoreCase(value)) {
+                                // the next row's, case-insensitively. For example, initials A, A,
+                                // B give header A, A(2), A(4), header B, B(1).
+                                String previousInitial = mResultDatas.get(i - 1).getInitial();
+                                String nextInitial = mResultDatas.get(i).getInitial();
+                                if (!previousInitial.equalsIgnoreCase(nextInitial)) {
                                     if (flag == 0) {
                                         // 分组只有这一条数据
                                         CountryCodeBean bean = mResultDatas.get(i - 1);

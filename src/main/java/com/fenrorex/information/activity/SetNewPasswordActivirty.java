@@ -180,10 +180,10 @@ public class SetNewPasswordActivirty extends HeaderActivity implements View.OnCl
         }
         // The loading indicator shown here is hidden only in onError or onComplete.
         showLoading();
-        String code = CountryCodeUtil.getCountryCode(mContext);
+        String countryCode = CountryCodeUtil.getCountryCode(mContext);
         // Argument order is username, new password, previous password, then country code.
         HttpApi.modifyPassword(mLoginRes.username, newPassword, prePassword,
-                code)
+                countryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {

@@ -90,8 +90,8 @@ public class CommonDialog implements ICommonDialog {
     }
 
     @Override
-    public ICommonDialog canceledOnTouchOutside(boolean bool) {
-        mDialog.setCanceledOnTouchOutside(bool);
+    public ICommonDialog canceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
         return this;
     }
 }

@@ -84,8 +84,8 @@ public class CommonEditDialog implements ICommonEditDialog {
     }
 
     @Override
-    public ICommonEditDialog setBtnCancleVisible(int isVisible) {
-        mCancle.setVisibility(isVisible);
+    public ICommonEditDialog setBtnCancleVisible(int visibility) {
+        mCancle.setVisibility(visibility);
         return this;
     }
 
@@ -96,8 +96,8 @@ public class CommonEditDialog implements ICommonEditDialog {
     }
 
     @Override
-    public ICommonEditDialog setCanceledTouchOutside(boolean b) {
-        mDialog.setCanceledOnTouchOutside(b);
+    public ICommonEditDialog setCanceledTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
         return this;
     }
 }

@@ -27,6 +27,6 @@ public interface ICommonDialog {
 
     public ICommonDialog setBtnConfirmText(String text);
 
-    public ICommonDialog canceledOnTouchOutside(boolean bool);
+    public ICommonDialog canceledOnTouchOutside(boolean cancel);
 
 }

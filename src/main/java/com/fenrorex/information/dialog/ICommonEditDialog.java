@@ -24,11 +24,11 @@ public interface ICommonEditDialog {
 
     public ICommonEditDialog setBtnConfirmText(String text);
 
-    public ICommonEditDialog setBtnCancleVisible(int isVisible);
+    public ICommonEditDialog setBtnCancleVisible(int visibility);
 
     public ICommonEditDialog setType(int inputType);
 
-    public ICommonEditDialog setCanceledTouchOutside(boolean b);
+    public ICommonEditDialog setCanceledTouchOutside(boolean cancel);
 
     /**
      * Receives the dialog's content string when confirm is pressed.

@@ -61,9 +61,8 @@ public class HttpApi {
     //创建RequestBody
     private static RequestBody getRequestBody(Object object) {
         Gson gson = new Gson();
-        String route = gson.toJson(object);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), route);
-        return body;
+        String json = gson.toJson(object);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
     public static String judgeType(String path) {
@@ -98,8 +97,8 @@ public class HttpApi {
     /**
      * 发送验证码到手机
      */
-    public static Observable<BaseBean> getSmsCode(String username, int type, String key, String areaCode) {
-        CodeReq codeReq = new CodeReq(new CodeReq.CodeReqInfo(username, type, key, areaCode));
+    public static Observable<BaseBean> getSmsCode(String username, int operating, String lang, String areaCode) {
+        CodeReq codeReq = new CodeReq(new CodeReq.CodeReqInfo(username, operating, lang, areaCode));
         RequestBody body = getRequestBody(codeReq);
         return buildService().getSmsCode(body);
     }
@@ -121,8 +120,8 @@ public class HttpApi {
      *
      * @param password     修改后的密码
      */
-    public static Observable<BaseBean> modifyPassword(String key, String password, String oldPassword, String areaCode) {
-        ModifyPasswordReq modifyPasswordReq = new ModifyPasswordReq(new ModifyPasswordReq.ModifyPasswordInfo(key, password, oldPassword, areaCode));
+    public static Observable<BaseBean> modifyPassword(String username, String password, String oldPassword, String areaCode) {
+        ModifyPasswordReq modifyPasswordReq = new ModifyPasswordReq(new ModifyPasswordReq.ModifyPasswordInfo(username, password, oldPassword, areaCode));
         RequestBody body = getRequestBody(modifyPasswordReq);
         return buildService().modifyPassword(body);
 
@@ -133,8 +132,8 @@ public class HttpApi {
      *
      * @param validateCode 验证码
      */
-    public static Observable<BaseBean> modifyPasswordByCode(String key, String password, String validateCode, String areaCode) {
-        ModifyPasswordReq.ModifyPasswordInfo modifyPasswordInfo = new ModifyPasswordReq.ModifyPasswordInfo(key, password,areaCode);
+    public static Observable<BaseBean> modifyPasswordByCode(String username, String password, String validateCode, String areaCode) {
+        ModifyPasswordReq.ModifyPasswordInfo modifyPasswordInfo = new ModifyPasswordReq.ModifyPasswordInfo(username, password,areaCode);
         modifyPasswordInfo.validateCode=validateCode;
         ModifyPasswordReq req = new ModifyPasswordReq(modifyPasswordInfo);
         RequestBody body = getRequestBody(req);
@@ -148,12 +147,12 @@ public class HttpApi {
      *
      * @param filePath 文件路径
      */
-    public static Observable<BaseBean> uploadFile(String filePath, String parametor, int type) {
+    public static Observable<BaseBean> uploadFile(String filePath, String monoid, int use) {
         Gson gson = new Gson();
-        FileUpoadParameter fileUpoadParameter = new FileUpoadParameter(new FileUpoadParameter.FileUploadInfo(parametor, type));
-        String route = gson.toJson(fileUpoadParameter);
+        FileUpoadParameter fileUpoadParameter = new FileUpoadParameter(new FileUpoadParameter.FileUploadInfo(monoid, use));
+        String json = gson.toJson(fileUpoadParameter);
         RequestBody descBody = RequestBody
-                .create(MediaType.parse("multipart/form-data"), route);
+                .create(MediaType.parse("multipart/form-data"), json);
         File file = new File(filePath);
         FileRequestBody body = new FileRequestBody(file);
         MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", file.getName(), body);

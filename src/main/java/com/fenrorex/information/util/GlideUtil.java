@@ -25,9 +25,9 @@ public class GlideUtil {
      * Gets any argument that isn't a String or an int, including a boxed Integer, and rounds with
      * radius 2 instead of the 5 the other overloads use.
      */
-    public static void loadCornerImage(Context context, Object t, ImageView imageView) {
+    public static void loadCornerImage(Context context, Object model, ImageView imageView) {
         RequestOptions options = new RequestOptions().transform(new GlideRoundTransform(context, 2));
-        Glide.with(context).load(t).apply(options).into(imageView);
+        Glide.with(context).load(model).apply(options).into(imageView);
     }
 
     public static void loadCornerImage(Context context, String url, ImageView imageView,

@@ -17,7 +17,7 @@ public interface MeinfoContract {
          * These callbacks take the same types as the presenter calls, so a result can carry what
          * its call started with.
          */
-        void onSaveResult(SetUserInfo mUserInfo, String avatorPicPath);
+        void onSaveResult(SetUserInfo info, String flag);
         void onAvatarSaveResult(String avatar);
     }
     interface IMeinfoModel extends IModel {
@@ -25,9 +25,9 @@ public interface MeinfoContract {
     }
     interface IMeinfoPresenter extends IPresenter {
         /**
-         * Takes the user info and a local picture path.
+         * Takes the user info and the name of the field being saved, such as "nickname".
          */
-        void saveUserInfo(SetUserInfo mUserInfo, String avatorPicPath);
+        void saveUserInfo(SetUserInfo info, String flag);
         void saveAvatarToServer(String avatarpicpath, LoginRes loginRes);
     }
 }

@@ -9,10 +9,6 @@ import com.fenrorex.universal.mvp.IView;
 
 public interface RegistContract {
     interface IRegistView extends IView {
-        /**
-         * This five-argument sendSMSCode differs from CodePersenter.sendSMSCode, which takes no
-         * nanoName and overrides nothing.
-         */
         Context getCotext();
         Activity getActivity();
 
@@ -21,6 +17,10 @@ public interface RegistContract {
 
     }
     interface IRegistPresenter extends IPresenter {
+        /**
+         * This five-argument sendSMSCode differs from CodePersenter.sendSMSCode, which takes no
+         * nanoName and overrides nothing.
+         */
         void sendSMSCode(String phoneNumber, int opration, String lang, String countryCode, String nanoName);
     }
 }

@@ -28,11 +28,11 @@ public interface RegistImproveContract {
 
         /**
          * register and saveAvatarToServer take the same account fields in the same order. Only the
-         * last argument differs: an avatar versus a local avatar picture path.
+         * third argument differs: an avatar versus a local avatar picture path.
          */
-        void register(String phone, String password, String area_code, String nano_name, String nickname, String sex, String avatar);
+        void register(String username, String password, String avatar, String nickname, String sex, String adr, String fromSource);
 
-        void saveAvatarToServer(String username, String password, String area_code, String nano_name, String nickname, String male, String avatarpicpath);
+        void saveAvatarToServer(String username, String password, String avatarPicPath, String nickname, String sex, String adr, String fromSource);
     }
 
 }

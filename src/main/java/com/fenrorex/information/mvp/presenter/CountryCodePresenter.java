@@ -114,11 +114,11 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                         mTempDatas.clear();
                         mTempDatas.addAll(countryDatas);
                         //处理国家码数据格式
-                        int temp = 0;
-                        // temp counts the entries of the current initial group already added, and
-                        // it picks each flag. Flags are 0 for a header and 5 for the search row.
-                        // For countries, 1 means the only item in its group, 2 the first of
-                        // several, 3 a middle item and 4 the last.
+                        int groupCount = 0;
+                        // groupCount counts the entries of the current initial group already
+                        // added, and it picks each flag. Flags are 0 for a header and 5 for the
+                        // search row. For countries, 1 means the only item in its group, 2 the
+                        // first of several, 3 a middle item and 4 the last.
                         mDatas.clear();
                         addSearchToList();
                         // The list needs at least one entry, because get(0) is read before the
@@ -130,40 +130,40 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                         for (int i = 1; i < countryDatas.size(); i++) {
                             //如果首字母不同
                             if (!countryDatas.get(i - 1).getInitial().equalsIgnoreCase(countryDatas.get(i).getInitial())) {
-                                if (temp == 0) {
+                                if (groupCount == 0) {
                                     //设置item类型
-                                    CountryCodeBean temData = countryDatas.get(i - 1);
-                                    temData.setFlag("1");
-                                    mDatas.add(temData);
+                                    CountryCodeBean bean = countryDatas.get(i - 1);
+                                    bean.setFlag("1");
+                                    mDatas.add(bean);
                                 } else {
-                                    CountryCodeBean temData = countryDatas.get(i - 1);
-                                    temData.setFlag("4");
-                                    mDatas.add(temData);
+                                    CountryCodeBean bean = countryDatas.get(i - 1);
+                                    bean.setFlag("4");
+                                    mDatas.add(bean);
                                 }
                                 //添加头部
                                 addHeaderToList(countryDatas.get(i).getInitial());
-                                temp = 0;
+                                groupCount = 0;
                             } else {
-                                if (temp == 0) {
-                                    CountryCodeBean temData = countryDatas.get(i - 1);
-                                    temData.setFlag("2");
-                                    mDatas.add(temData);
+                                if (groupCount == 0) {
+                                    CountryCodeBean bean = countryDatas.get(i - 1);
+                                    bean.setFlag("2");
+                                    mDatas.add(bean);
                                 } else {
-                                    CountryCodeBean temData = countryDatas.get(i - 1);
-                                    temData.setFlag("3");
-                                    mDatas.add(temData);
+                                    CountryCodeBean bean = countryDatas.get(i - 1);
+                                    bean.setFlag("3");
+                                    mDatas.add(bean);
                                 }
-                                temp += 1;
+                                groupCount += 1;
                             }
                             //添加最后一个
                             if (i == countryDatas.size() - 1) {
-                                CountryCodeBean temData = countryDatas.get(countryDatas.size() - 1);
-                                if (temp == 0) {
-                                    temData.setFlag("1");
-                                    mDatas.add(temData);
+                                CountryCodeBean bean = countryDatas.get(countryDatas.size() - 1);
+                                if (groupCount == 0) {
+                                    bean.setFlag("1");
+                                    mDatas.add(bean);
                                 } else {
-                                    temData.setFlag("4");
-                                    mDatas.add(temData);
+                                    bean.setFlag("4");
+                                    mDatas.add(bean);
                                 }
                             }
                         }
@@ -190,10 +190,10 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
      * Header rows carry only the initial and flag 0.
      */
     private void addHeaderToList(String title) {
-        CountryCodeBean contactBean = new CountryCodeBean();
-        contactBean.setFlag("0");
-        contactBean.setInitial(title);
-        mDatas.add(contactBean);
+        CountryCodeBean headerBean = new CountryCodeBean();
+        headerBean.setFlag("0");
+        headerBean.setInitial(title);
+        mDatas.add(headerBean);
     }
 
     /**
@@ -201,9 +201,9 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
      * sits at index 0.
      */
     private void addSearchToList() {
-        CountryCodeBean contactBean = new CountryCodeBean();
-        contactBean.setFlag("5");
-        mDatas.add(contactBean);
+        CountryCodeBean searchBean = new CountryCodeBean();
+        searchBean.setFlag("5");
+        mDatas.add(searchBean);
     }
 
     /**

@@ -214,19 +214,19 @@ public class RegistImprovePresenter extends BasePresenter<RegistImproveContract.
         // with no extension.
         String dir = Constant.PATH_CACHE + "/" + "information" + "/" + "image";
         // 判断该目录是否存在
-        File filePath = new File(dir);
-        if (!filePath.exists()) {
+        File imageDir = new File(dir);
+        if (!imageDir.exists()) {
             // 如果不存在就创建该目录（可能是多重目录）
-            boolean isSuccess = filePath.mkdirs();
+            boolean isSuccess = imageDir.mkdirs();
             if (isSuccess) {
-                return filePath.getAbsolutePath() + "/" + System.currentTimeMillis();
+                return imageDir.getAbsolutePath() + "/" + System.currentTimeMillis();
             } else {
                 // An empty path is returned when the directory cannot be created.
                 return "";
             }
         } else {
             // 存在则直接返回路径
-            return filePath.getAbsolutePath() + "/" + System.currentTimeMillis();
+            return imageDir.getAbsolutePath() + "/" + System.currentTimeMillis();
         }
     }
 }
