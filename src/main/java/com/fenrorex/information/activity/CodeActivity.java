@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.mvp.contract.CodeContract;
 import com.fenrorex.information.mvp.presenter.CodePersenter;
 
@@ -133,7 +134,7 @@ public class CodeActivity extends HeaderActivity<CodePersenter> implements View.
             // The countdown restarts from 60 s, and resend stays disabled until it finishes again.
             mCode_resend.setEnabled(false);
             //重新发送验证码Code
-            mPresenter.sendSMSCode(mPhoneNumber, 1, "0", mCountryCode);
+            mPresenter.sendSMSCode(mPhoneNumber, Constant.SMS_CODE_REGIST_OPRATION, "0", mCountryCode);
         } else if (id == R.id.btn_password_clean) {
             mPassword_edit.setText("");
         } else if (id == R.id.btn_code_next) {

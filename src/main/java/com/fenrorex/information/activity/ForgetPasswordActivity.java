@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.mvp.contract.RegistContract;
 import com.fenrorex.information.mvp.presenter.RegistPresenter;
 import com.fenrorex.information.util.EmptyUtils;
@@ -134,7 +135,7 @@ public class ForgetPasswordActivity extends HeaderActivity<RegistPresenter> impl
             }
             // Sends the number with the currently selected dialing code and region name. The 2 and
             // "0" arguments are passed as they stand.
-            mPresenter.sendSMSCode(phoneNumber, 2,"0",mCountryCode,mNanoName);//忘记密码
+            mPresenter.sendSMSCode(phoneNumber, Constant.SMS_CODE_FIND_PSW_OPRATION,"0",mCountryCode,mNanoName);//忘记密码
         }else if (id == R.id.tv_forget_password_country_code){
             Intent intent =new Intent(mContext,CountryCodeActivity.class);
             startActivityForResult(intent,REQUEST_CODE_COUNTRY);

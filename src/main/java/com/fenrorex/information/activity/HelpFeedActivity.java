@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 
 /**
  * 帮助与反馈页面
@@ -44,7 +45,7 @@ public class HelpFeedActivity extends HeaderActivity implements View.OnClickList
             //帮助中心
             Intent intent = new Intent(mContext, HtmlActivity.class);
             // Flag 2 gives HtmlActivity the help title and is sent as its page request parameter.
-            intent.putExtra("flag", 2);
+            intent.putExtra("flag", Constant.HTML_TYPE_HELP);
             // Unlike startNewActivity, this keeps this screen on the stack so that back returns
             // here.
             startActivity(intent);

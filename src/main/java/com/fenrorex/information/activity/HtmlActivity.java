@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.http.HttpApi;
 import com.fenrorex.information.response.BaseBean;
 import com.fenrorex.information.util.EmptyUtils;
@@ -37,7 +38,7 @@ public class HtmlActivity extends HeaderActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // A missing flag falls back to 0, which shows the protocol title.
-        mFlag = getIntent().getIntExtra("flag", 0);
+        mFlag = getIntent().getIntExtra("flag", Constant.HTML_TYPE_PROTOCAL);
         initTitle();
         initWebview();
         requestH5();
@@ -46,16 +47,16 @@ public class HtmlActivity extends HeaderActivity {
     private void initTitle() {
         // Flags 0 and 3 give the protocol title, 2 the help title and 4 the server title. Any
         // other value leaves the title unset.
-        if (mFlag == 0) {
+        if (mFlag == Constant.HTML_TYPE_PROTOCAL) {
             setTitle(getString(R.string.protocal_content));
-        } else if (mFlag == 2) {
+        } else if (mFlag == Constant.HTML_TYPE_HELP) {
             setTitle(getString(R.string.help));
         }else {
-            if (mFlag == 2) {
+            if (mFlag == Constant.HTML_TYPE_HELP) {
                 setTitle(getString(R.string.help));
             } else if (mFlag == 3) {
                 setTitle(getString(R.string.protocal_content));
-            } else if (mFlag == 4) {
+            } else if (mFlag == Constant.HTML_TYPE_SERVER) {
                 setTitle(getString(R.string.server_content));
             }
         }

@@ -25,6 +25,7 @@ import com.fenrorex.asmack.service.MessageModel;
 import com.fenrorex.asmack.utils.ALoginResUtil;
 import com.fenrorex.asmack.utils.ASpUtil;
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.dialog.ICommonDialog;
 import com.fenrorex.information.factory.CustomDialogFactory;
 import com.fenrorex.information.manager.PickerManager;
@@ -163,7 +164,7 @@ public class MeInfoActivity extends HeaderActivity<MeinfoPresenter> implements V
         GlideUtil.loadCornerImage(mContext, mLoginRes.avatar, mAvatar);
 
         // Only "1" (case ignored) shows as man; any other value shows as woman.
-        mSex.setText(mLoginRes.sex.equalsIgnoreCase("1") ? getString(R.string.sex_man) : getString(R.string.sex_woman));
+        mSex.setText(mLoginRes.sex.equalsIgnoreCase(Constant.SEX_MAN) ? getString(R.string.sex_man) : getString(R.string.sex_woman));
         mAddress.setText(mLoginRes.adr);
         mBirthday.setText(mLoginRes.birthdate);
         mNickname.setText(mLoginRes.nickname);

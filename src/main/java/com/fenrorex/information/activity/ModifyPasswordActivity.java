@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fenrorex.asmack.model.LoginRes;
 import com.fenrorex.asmack.utils.ALoginResUtil;
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.http.HttpApi;
 import com.fenrorex.information.response.BaseBean;
 import com.fenrorex.information.util.CountryCodeUtil;
@@ -63,7 +64,7 @@ public class ModifyPasswordActivity extends HeaderActivity implements View.OnCli
         // Kept final so that the country code used for the request is the one handed to the next
         // screen.
         final String countryCode = CountryCodeUtil.getCountryCode(mContext);
-        HttpApi.getSmsCode(phone, 2, "0", countryCode)
+        HttpApi.getSmsCode(phone, Constant.SMS_CODE_FIND_PSW_OPRATION, "0", countryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.mvp.contract.RegistContract;
 import com.fenrorex.information.mvp.presenter.RegistPresenter;
 import com.fenrorex.information.util.EmptyUtils;
@@ -137,7 +138,7 @@ public class RegistActivity extends HeaderActivity<RegistPresenter> implements R
 
             @Override public void onClick(View widget) {
                 Intent intent = new Intent(mContext, HtmlActivity.class);
-                intent.putExtra("flag", 4);
+                intent.putExtra("flag", Constant.HTML_TYPE_SERVER);
                 startActivity(intent);
             }
         }, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -164,7 +165,7 @@ public class RegistActivity extends HeaderActivity<RegistPresenter> implements R
                 return;
             }
 
-            mPresenter.sendSMSCode(phoneNumber, 1, "0", mCountryCode, mNanoName);
+            mPresenter.sendSMSCode(phoneNumber, Constant.SMS_CODE_REGIST_OPRATION, "0", mCountryCode, mNanoName);
 
         } else if (id == R.id.tv_regist_country_code) {
             Intent intent = new Intent(mContext, CountryCodeActivity.class);

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.dialog.threedialog.ActionSheetDialog;
 import com.fenrorex.information.dialog.threedialog.OnOperItemClickL;
 import com.fenrorex.information.mvp.contract.RegistImproveContract;
@@ -47,7 +48,7 @@ public class RegistImproveActivity extends HeaderActivity<RegistImprovePresenter
     /**
      * "1" matches the man button and "0" the girl button, kept in step by the group listener.
      */
-    private String mSex = "1";
+    private String mSex = Constant.SEX_MAN;
     private String mAvatarPath;
     private String mPhoneNumber;
     private String mPassword;
@@ -87,9 +88,9 @@ public class RegistImproveActivity extends HeaderActivity<RegistImprovePresenter
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 if (id == R.id.rb_improve_sex_man) {
-                    mSex = "1";
+                    mSex = Constant.SEX_MAN;
                 } else if (id == R.id.rb_improve_sex_girl) {
-                    mSex = "0";
+                    mSex = Constant.SEX_WOMAN;
                 }
             }
         });
@@ -125,7 +126,7 @@ public class RegistImproveActivity extends HeaderActivity<RegistImprovePresenter
             if (EmptyUtils.isEmpty(mAddress)) mAddress = "广东省 深圳市";
             // mAvatarPath stays null until a crop result arrives, so confirming without picking a
             // picture passes null.
-            mPresenter.saveAvatarToServer(mPhoneNumber,mPassword,mAvatarPath, nickname, mSex, mAddress,"8");
+            mPresenter.saveAvatarToServer(mPhoneNumber,mPassword,mAvatarPath, nickname, mSex, mAddress,Constant.REGIST_FROM_SOURCE);
         }
     }
 

@@ -134,12 +134,12 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
                                     if (flag == 0) {
                                         // 分组只有这一条数据
                                         CountryCodeBean bean = mResultDatas.get(i - 1);
-                                        bean.setFlag("1");
+                                        bean.setFlag(CountryCodeAdapter.FLAG_COMMON);
                                         mDatas.add(bean);
                                     } else {
                                         // 分组的最后一条数据
                                         CountryCodeBean bean = mResultDatas.get(i - 1);
-                                        bean.setFlag("4");
+                                        bean.setFlag(CountryCodeAdapter.FLAG_BOTTOM);
                                         mDatas.add(bean);
                                     }
                                     flag = 0;
@@ -149,12 +149,12 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
                                     if (flag == 0) {
                                         // 分组的第一条数据
                                         CountryCodeBean bean = mResultDatas.get(i - 1);
-                                        bean.setFlag("2");
+                                        bean.setFlag(CountryCodeAdapter.FLAG_TOP);
                                         mDatas.add(bean);
                                     } else {
                                         // 中间数据
                                         CountryCodeBean bean = mResultDatas.get(i - 1);
-                                        bean.setFlag("3");
+                                        bean.setFlag(CountryCodeAdapter.FLAG_MIDDLE);
                                         mDatas.add(bean);
                                     }
                                     flag++;
@@ -165,9 +165,9 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
                                     // 这是最后一条数据
                                     CountryCodeBean endBean = mResultDatas.get(mResultDatas.size() - 1);
                                     if (flag == 0) {
-                                        endBean.setFlag("1");
+                                        endBean.setFlag(CountryCodeAdapter.FLAG_COMMON);
                                     } else {
-                                        endBean.setFlag("4");
+                                        endBean.setFlag(CountryCodeAdapter.FLAG_BOTTOM);
                                     }
                                     mDatas.add(endBean);
                                 }
@@ -179,7 +179,7 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
                             // 只有一条
                             addHeaderToList(mResultDatas.get(0).getInitial());
                             CountryCodeBean bean = mResultDatas.get(0);
-                            bean.setFlag("1");
+                            bean.setFlag(CountryCodeAdapter.FLAG_COMMON);
                             mDatas.add(bean);
                             e.onNext("0");
                         } else {
@@ -210,7 +210,7 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
      */
     private void addHeaderToList(String value) {
         CountryCodeBean codeBean = new CountryCodeBean();
-        codeBean.setFlag("0");
+        codeBean.setFlag(CountryCodeAdapter.FLAG_TITLE);
         codeBean.setInitial(value);
         mDatas.add(codeBean);
     }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrorex.information.R;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.mvp.contract.SetNewPasswordByCodeContract;
 import com.fenrorex.information.mvp.presenter.SetNewPswByCodePresenter;
 import com.fenrorex.information.util.NetUtils;
@@ -124,7 +125,7 @@ public class SetNewPasswordByCodeActivity extends HeaderActivity<SetNewPswByCode
             // re-enables it. The values 2 and "0" are passed to the presenter as they are.
             mCountDownTimer.start();
             mCode_resend.setEnabled(false);
-            mPresenter.sendSMSCode(mPhoneNumber, 2, "0", mCountryCode);
+            mPresenter.sendSMSCode(mPhoneNumber, Constant.SMS_CODE_FIND_PSW_OPRATION, "0", mCountryCode);
         }else if (id == R.id.btn_new_password_clean) {
             mPassword_edit.setText("");
         }else if (id == R.id.btn_modify_password_confirm) {

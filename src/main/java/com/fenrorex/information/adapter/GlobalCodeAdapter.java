@@ -28,7 +28,7 @@ public class GlobalCodeAdapter extends LQRAdapterForRecyclerView<CountryCodeBean
     public void convert(LQRViewHolderForRecyclerView helper, CountryCodeBean item, int position) {
         // Title rows (flag "0") only set the initial. All other rows set name and code, and the
         // code has no "+" prefix.
-        if (item.getFlag().equals("0")) {
+        if (item.getFlag().equals(CountryCodeAdapter.FLAG_TITLE)) {
             helper.setText(R.id.tv_item_country_code_list_title, item.getInitial());
         } else {
             helper.setText(R.id.tv_item_name, item.getChinaName());
@@ -40,16 +40,16 @@ public class GlobalCodeAdapter extends LQRAdapterForRecyclerView<CountryCodeBean
     @Override
     public int getItemViewType(int position) {
         CountryCodeBean bean = getData().get(position);
-        if (bean.getFlag().equals("0")) {
+        if (bean.getFlag().equals(CountryCodeAdapter.FLAG_TITLE)) {
             return ITEM_TITLE;
         } else {
-            if (bean.getFlag().equals("1")) {
+            if (bean.getFlag().equals(CountryCodeAdapter.FLAG_COMMON)) {
                 return ITEM_COMMON;
-            } else if (bean.getFlag().equals("2")) {
+            } else if (bean.getFlag().equals(CountryCodeAdapter.FLAG_TOP)) {
                 return ITEM_TOP;
-            } else if (bean.getFlag().equals("3")) {
+            } else if (bean.getFlag().equals(CountryCodeAdapter.FLAG_MIDDLE)) {
                 return ITEM_MIDDLE;
-            } else if (bean.getFlag().equals("4")) {
+            } else if (bean.getFlag().equals(CountryCodeAdapter.FLAG_BOTTOM)) {
                 return ITEM_BOTTOM;
             }
         }

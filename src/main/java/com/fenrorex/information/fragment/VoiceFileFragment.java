@@ -32,7 +32,7 @@ public class VoiceFileFragment extends BaseMineFileFragment {
             mDatas.add(fileEntity);
         }
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mMineFileAdapter = new MineFileAdapter(getActivity(), mDatas);
         mMineFileAdapter.setOnVoiceFileCheckListener(new MineFileAdapter.OnVoiceFileCheckListener() {

@@ -28,7 +28,7 @@ public class WebViewUtils {
                 return;
             }
             Method getProviderClass = factoryClass.getDeclaredMethod(
-                    Build.VERSION.SDK_INT > 22 ? "getProviderClass" : "getFactoryClass");
+                    Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? "getProviderClass" : "getFactoryClass");
             getProviderClass.setAccessible(true);
             Class<?> providerClass = (Class<?>) getProviderClass.invoke(null);
             Class<?> delegateClass = Class.forName("android.webkit.WebViewDelegate");
@@ -36,7 +36,7 @@ public class WebViewUtils {
             delegateConstructor.setAccessible(true);
             Object delegate = delegateConstructor.newInstance();
             Object provider;
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 provider = providerClass.getConstructor(delegateClass).newInstance(delegate);
             } else {
                 provider = providerClass.getMethod("create", delegateClass).invoke(null, delegate);

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
+import com.fenrorex.information.activity.CountryCodeActivity;
 import com.fenrorex.information.activity.SearchCountryCodeActivity;
 import com.fenrorex.information.adapter.CountryCodeAdapter;
 import com.fenrorex.information.entity.CountryCodeBean;
@@ -73,7 +74,7 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                 // Passes the sorted list without header or search rows as a Serializable extra.
                 // The result comes back under request code 100.
                 intent.putExtra("data", mTempDatas);
-                mView.launchActivityForResult(intent, 100);
+                mView.launchActivityForResult(intent, CountryCodeActivity.REQUEST_CODE_SEARCH);
             }
         });
         mView.getRecyclerView().setAdapter(mAdapter);
@@ -133,11 +134,11 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                                 if (groupCount == 0) {
                                     //设置item类型
                                     CountryCodeBean bean = countryDatas.get(i - 1);
-                                    bean.setFlag("1");
+                                    bean.setFlag(CountryCodeAdapter.FLAG_COMMON);
                                     mDatas.add(bean);
                                 } else {
                                     CountryCodeBean bean = countryDatas.get(i - 1);
-                                    bean.setFlag("4");
+                                    bean.setFlag(CountryCodeAdapter.FLAG_BOTTOM);
                                     mDatas.add(bean);
                                 }
                                 //添加头部
@@ -146,11 +147,11 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                             } else {
                                 if (groupCount == 0) {
                                     CountryCodeBean bean = countryDatas.get(i - 1);
-                                    bean.setFlag("2");
+                                    bean.setFlag(CountryCodeAdapter.FLAG_TOP);
                                     mDatas.add(bean);
                                 } else {
                                     CountryCodeBean bean = countryDatas.get(i - 1);
-                                    bean.setFlag("3");
+                                    bean.setFlag(CountryCodeAdapter.FLAG_MIDDLE);
                                     mDatas.add(bean);
                                 }
                                 groupCount += 1;
@@ -159,10 +160,10 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
                             if (i == countryDatas.size() - 1) {
                                 CountryCodeBean bean = countryDatas.get(countryDatas.size() - 1);
                                 if (groupCount == 0) {
-                                    bean.setFlag("1");
+                                    bean.setFlag(CountryCodeAdapter.FLAG_COMMON);
                                     mDatas.add(bean);
                                 } else {
-                                    bean.setFlag("4");
+                                    bean.setFlag(CountryCodeAdapter.FLAG_BOTTOM);
                                     mDatas.add(bean);
                                 }
                             }
@@ -191,7 +192,7 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
      */
     private void addHeaderToList(String title) {
         CountryCodeBean headerBean = new CountryCodeBean();
-        headerBean.setFlag("0");
+        headerBean.setFlag(CountryCodeAdapter.FLAG_TITLE);
         headerBean.setInitial(title);
         mDatas.add(headerBean);
     }
@@ -202,7 +203,7 @@ public class CountryCodePresenter extends BasePresenter<CountryCodeContract.ICou
      */
     private void addSearchToList() {
         CountryCodeBean searchBean = new CountryCodeBean();
-        searchBean.setFlag("5");
+        searchBean.setFlag(CountryCodeAdapter.FLAG_SEARCH);
         mDatas.add(searchBean);
     }
 

@@ -13,6 +13,7 @@ import com.fenrorex.asmack.service.MessageModel;
 import com.fenrorex.information.R;
 import com.fenrorex.information.activity.LoginAvtivity;
 import com.fenrorex.information.activity.MineActivity;
+import com.fenrorex.information.activity.RegistImproveActivity;
 import com.fenrorex.information.factory.ThreadPoolFactory;
 import com.fenrorex.information.http.HttpApi;
 import com.fenrorex.information.mvp.contract.RegistImproveContract;
@@ -62,7 +63,7 @@ public class RegistImprovePresenter extends BasePresenter<RegistImproveContract.
                 picIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // Both camera branches use request code 1003, distinct from 1004 for gallery
                 // picks, so results can be told apart.
-                mView.launchActivityForResult(picIntent,1003);
+                mView.launchActivityForResult(picIntent,RegistImproveActivity.REQUEST_CODE_TAKE_PIC);
             } else {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
@@ -72,7 +73,7 @@ public class RegistImprovePresenter extends BasePresenter<RegistImproveContract.
                         contentValues);
                 picIntent.putExtra("orientation", 0);
                 picIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                mView.launchActivityForResult(picIntent,1003);
+                mView.launchActivityForResult(picIntent,RegistImproveActivity.REQUEST_CODE_TAKE_PIC);
             }
         }
     }
@@ -81,7 +82,7 @@ public class RegistImprovePresenter extends BasePresenter<RegistImproveContract.
     public void goChosePic() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        mView.launchActivityForResult(intent, 1004);
+        mView.launchActivityForResult(intent, RegistImproveActivity.REQUEST_CODE_CHOOSE_PIC);
     }
     @Override
     public String getCaptureFilePath() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.fenrorex.information.R;
 import com.fenrorex.information.activity.CodeActivity;
 import com.fenrorex.information.activity.SetNewPasswordByCodeActivity;
+import com.fenrorex.information.config.Constant;
 import com.fenrorex.information.http.HttpApi;
 import com.fenrorex.information.mvp.contract.RegistContract;
 import com.fenrorex.information.response.BaseBean;
@@ -43,9 +44,9 @@ public class RegistPresenter extends BasePresenter<RegistContract.IRegistModel, 
                         if(value.getCode() == 8000){
 
                             Intent intent = null;
-                            if(opration == 1){
+                            if(opration == Constant.SMS_CODE_REGIST_OPRATION){
                                 intent = new Intent(mView.getActivity(),CodeActivity.class);
-                            }else if(opration == 2){
+                            }else if(opration == Constant.SMS_CODE_FIND_PSW_OPRATION){
                                 intent = new Intent(mView.getActivity(),SetNewPasswordByCodeActivity.class);
                             }
                             if(null != intent){
