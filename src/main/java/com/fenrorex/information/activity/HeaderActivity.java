@@ -120,15 +120,13 @@ public abstract class HeaderActivity<P extends IPresenter> extends BaseActivity<
     }
 
     protected String getIntentData(String name) {
-        Intent intent = getIntent();
         // Returns null when the extra is absent.
-        return intent.getStringExtra(name);
+        return getIntent().getStringExtra(name);
     }
 
     protected int getIntentData(String name, int defValue) {
-        Intent intent = getIntent();
         // Returns defValue when the extra is absent.
-        return intent.getIntExtra(name, defValue);
+        return getIntent().getIntExtra(name, defValue);
     }
 
     /**

@@ -122,8 +122,7 @@ public class SearchCountryCodeActivity extends HeaderActivity implements View.On
                         int flag = 0;
                         mDatas.clear();
                         if (mResultDatas.size() > 1) {
-                            String initial = mResultDatas.get(0).getInitial();
-                            addHeaderToList(initial);
+                            addHeaderToList(mResultDatas.get(0).getInitial());
                             for (int i = 1; i < mResultDatas.size(); i++) {
                                 // Each pass settles the row at i-1 by comparing its initial with
                                 // the next row's, case-insensitively. For example, initials A, A,

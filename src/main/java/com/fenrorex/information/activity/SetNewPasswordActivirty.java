@@ -159,8 +159,7 @@ public class SetNewPasswordActivirty extends HeaderActivity implements View.OnCl
             mNew_password.setText("");
         }else if (id == R.id.btn_set_new_password_confirm) {
             // When offline, no request is sent and nothing is validated.
-            boolean connected = NetUtils.isConnectedAndToast(mContext);
-            if (!connected) return;
+            if (!NetUtils.isConnectedAndToast(mContext)) return;
             modifyPassword();
         }
     }

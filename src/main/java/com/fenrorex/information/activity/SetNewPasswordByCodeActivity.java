@@ -129,8 +129,7 @@ public class SetNewPasswordByCodeActivity extends HeaderActivity<SetNewPswByCode
         }else if (id == R.id.btn_new_password_clean) {
             mPassword_edit.setText("");
         }else if (id == R.id.btn_modify_password_confirm) {
-            boolean connected = NetUtils.isConnectedAndToast(mContext);
-            if (!connected) return;
+            if (!NetUtils.isConnectedAndToast(mContext)) return;
             // The code and password reach the presenter trimmed, with no local empty check.
             String vercode = mCode_edit.getText().toString().trim();
             String newPassword = mPassword_edit.getText().toString().trim();

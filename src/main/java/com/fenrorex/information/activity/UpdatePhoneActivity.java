@@ -121,11 +121,9 @@ public class UpdatePhoneActivity extends HeaderActivity implements View.OnClickL
         }else if (id == R.id.btn_update_phone_confirm) {
             // The order is network check, then phone format check, then the SMS request. Each
             // failure stops with a toast, except the network check, which shows its own.
-            boolean connected = NetUtils.isConnectedAndToast(mContext);
-            if (!connected) return;
+            if (!NetUtils.isConnectedAndToast(mContext)) return;
             String phone = mPhone_edit.getText().toString().trim();
-            boolean phoneTip = PhoneUtils.checkPhone(phone);
-            if (!phoneTip) {
+            if (!PhoneUtils.checkPhone(phone)) {
                 UIUtils.showToast(mContext, getString(R.string.please_input_right_phone));
                 return;
             }
