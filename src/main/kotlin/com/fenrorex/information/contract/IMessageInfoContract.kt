@@ -27,7 +27,7 @@ interface IMessageInfoContract {
     interface IMessageModel {
         fun setCallback(callBack: IMessageCallback?)
         fun insertChatMessage(msg: MessageChatEntity?)
-        fun deleteMsg(id: MessageDBEntity?)
+        fun deleteMsg(msg: MessageDBEntity?)
         fun queryMsg(id: Long?): MessageDBEntity?
         fun queryMsgChat(id: Long?): List<MessageChatEntity>?
         fun sendMessage(msgType: String?, msgs: ArrayList<MessageRequestEntity.MessageRequestChildEntity>?, icallback: IDataCallBack?)

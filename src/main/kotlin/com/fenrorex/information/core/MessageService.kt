@@ -20,14 +20,14 @@ class MessageService private constructor() : MessageManagerArouterService() {
 
     @Synchronized
     override fun onReceiveMessage(json: String?) {
-        val o = JSON.parseObject(json)
-        val time = o.getLongValue("time")
-        val content = o.getString("content") ?: ""
-        var msg = MsgDBManager.queryByChatId(o.getString("sponsorid"))
+        val push = JSON.parseObject(json)
+        val time = push.getLongValue("time")
+        val content = push.getString("content") ?: ""
+        var msg = MsgDBManager.queryByChatId(push.getString("sponsorid"))
         val isNew = msg == null
         if (msg == null) {
-            msg = MessageDBEntity(chatId = o.getString("sponsorid"), type = o.getIntValue("type"), content = content,
-                    time = time, lng = o.getDoubleValue("lng"), lat = o.getDoubleValue("lat"))
+            msg = MessageDBEntity(chatId = push.getString("sponsorid"), type = push.getIntValue("type"), content = content,
+                    time = time, lng = push.getDoubleValue("lng"), lat = push.getDoubleValue("lat"))
             MsgDBManager.insert(msg)
         }
         val chat = MessageChatEntity(chatId = msg._id, content = content, time = time)

@@ -35,9 +35,9 @@ class IMessageModelImpl : IMessageInfoContract.IMessageModel {
         MsgChatDBManager.insert(msg)
     }
 
-    override fun deleteMsg(id: MessageDBEntity?) {
-        MsgDBManager.delete(id!!)
-        MsgChatDBManager.deleteAllByChatId(id._id!!)
+    override fun deleteMsg(msg: MessageDBEntity?) {
+        MsgDBManager.delete(msg!!)
+        MsgChatDBManager.deleteAllByChatId(msg._id!!)
     }
 
     override fun queryMsg(id: Long?): MessageDBEntity?{
@@ -49,23 +49,23 @@ class IMessageModelImpl : IMessageInfoContract.IMessageModel {
     }
 
     override fun sendMessage(msgType: String?, msgs: ArrayList<MessageRequestEntity.MessageRequestChildEntity>?, icallback: IDataCallBack?) {
-        val da = MessageRequestEntity(msgType,msgs)
-        val rbs = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), Gson().toJson(setCommonParameter(da)))
-        val re = Request.Builder().post(rbs).url(System.getProperty("information.server.url", "http://203.0.113.10:8080") + "/mono-biz-app/generalMsg/receiveMessageByDevice").build()
+        val request = MessageRequestEntity(msgType,msgs)
+        val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), Gson().toJson(setCommonParameter(request)))
+        val httpRequest = Request.Builder().post(requestBody).url(System.getProperty("information.server.url", "http://203.0.113.10:8080") + "/mono-biz-app/generalMsg/receiveMessageByDevice").build()
 
-        okhttp!!.newCall(re).enqueue(object : Callback {
+        okhttp!!.newCall(httpRequest).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful){
                     val json = JSON.parseObject(response.body()!!.string())
                     if(json.getString("code") == "8000"){
 
-                        val js = JSON.parseObject(json.getString("body"))
-                        val jso = JSON.parseArray(js.getString("msgs"))
-                        if (jso != null && jso.size > 0){
-                            val o = msgs!![0]
-                            var da = MsgDBManager.queryByChatId(o.sponsorid)
-                            da?.replierid = js.getString("tid")
-                            MsgDBManager.update(da)
+                        val body = JSON.parseObject(json.getString("body"))
+                        val sentMsgs = JSON.parseArray(body.getString("msgs"))
+                        if (sentMsgs != null && sentMsgs.size > 0){
+                            val first = msgs!![0]
+                            val msg = MsgDBManager.queryByChatId(first.sponsorid)
+                            msg?.replierid = body.getString("tid")
+                            MsgDBManager.update(msg)
                         }
 
                         icallback!!.onSuccess()
@@ -86,13 +86,13 @@ class IMessageModelImpl : IMessageInfoContract.IMessageModel {
     }
 
     private fun setCommonParameter(parameter: MessageRequestEntity): Map<String, Any> {
-        val pas = HashMap<String,Any>()
-        pas.put("body",parameter)
-        pas.put("ver",Utils.getVersionCode(FenrorexApplication.getFenrorexContext().getApplicationContext())!!)
-        pas.put("sys","android")
-        pas.put("token","")
-        pas.put("sysVer",Build.VERSION.SDK_INT.toString())
-        return pas
+        val params = HashMap<String,Any>()
+        params.put("body",parameter)
+        params.put("ver",Utils.getVersionCode(FenrorexApplication.getFenrorexContext().getApplicationContext())!!)
+        params.put("sys","android")
+        params.put("token","")
+        params.put("sysVer",Build.VERSION.SDK_INT.toString())
+        return params
     }
 
 

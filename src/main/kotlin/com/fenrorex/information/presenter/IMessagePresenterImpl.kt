@@ -14,9 +14,9 @@ class IMessagePresenterImpl(private val view: IMessageInfoContract.IMessageInfoV
     private lateinit var data: MessageDBEntity
 
     override fun init(intent: Intent?) {
-        val d = intent!!.getSerializableExtra("DATA") as MessageDBEntity
-        data = model.queryMsg(d._id) ?: d
-        model.queryMsgChat(d._id)?.forEach { view.refreshAdapter(it) }
+        val passed = intent!!.getSerializableExtra("DATA") as MessageDBEntity
+        data = model.queryMsg(passed._id) ?: passed
+        model.queryMsgChat(passed._id)?.forEach { view.refreshAdapter(it) }
         view.scrollBottom()
         // 推送来的本会话的聊天记录
         model.setCallback(IMessageCallback { _, chat, _ -> if (chat.chatId == data._id) view.refreshAdapter(chat) })

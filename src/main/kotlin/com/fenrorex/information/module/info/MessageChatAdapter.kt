@@ -22,24 +22,18 @@ class MessageChatAdapter(context: Context,msgType: Int) : CommonDataAdapter<Mess
             // 对方回复的内容
             if (data.content != null && data.content.contains(";")){
                 Picasso.with(context).load(data.content.split(";")[1]).into(holder.getViewByResourceId<ImageView>(R.id.iv_back))
-                val view = holder.getViewByResourceId<ImageView>(R.id.iv_back)
-                view?.visibility = View.VISIBLE
-                val view1 = holder.getViewByResourceId<View>(R.id.view_line)
-                view1?.visibility = View.VISIBLE
+                holder.getViewByResourceId<ImageView>(R.id.iv_back).visibility = View.VISIBLE
+                holder.getViewByResourceId<View>(R.id.view_line).visibility = View.VISIBLE
             }else{
-                val view = holder.getViewByResourceId<ImageView>(R.id.iv_back)
-                view?.visibility = View.GONE
-                val view1 = holder.getViewByResourceId<View>(R.id.view_line)
-                view1?.visibility = View.GONE
+                holder.getViewByResourceId<ImageView>(R.id.iv_back).visibility = View.GONE
+                holder.getViewByResourceId<View>(R.id.view_line).visibility = View.GONE
             }
             holder.setText(R.id.tv_time,SimpleDateFormat("HH:mm").format(data.time))
             holder.setText(R.id.tv_content, if(data.content.contains(";")) data.content.split(";")[0] else data.content)
             if (msgType == 5) {
-                val view = holder.getViewByResourceId<TextView>(R.id.tv_look)
-                view?.visibility = View.VISIBLE
+                holder.getViewByResourceId<TextView>(R.id.tv_look).visibility = View.VISIBLE
             }else{
-                val view = holder.getViewByResourceId<TextView>(R.id.tv_look)
-                view?.visibility = View.GONE
+                holder.getViewByResourceId<TextView>(R.id.tv_look).visibility = View.GONE
             }
 
         }else{

@@ -126,20 +126,20 @@ class MessageInfoActivity : BaseActivity(), IMessageInfoContract.IMessageInfoVie
 
         llContent?.let {
             it.setOnItemClickListener { parent, view, position, id ->
-                val mss = parent.getItemAtPosition(position) as MessageChatEntity
+                val chat = parent.getItemAtPosition(position) as MessageChatEntity
                 if ((this.intent?.getSerializableExtra("DATA") as MessageDBEntity).type == 5) {
-                    val d = doubleArrayOf((this.intent?.getSerializableExtra("DATA") as MessageDBEntity).lng, (this.intent?.getSerializableExtra("DATA") as MessageDBEntity).lat)
+                    val lngLat = doubleArrayOf((this.intent?.getSerializableExtra("DATA") as MessageDBEntity).lng, (this.intent?.getSerializableExtra("DATA") as MessageDBEntity).lat)
                     val bundle = Bundle()
-                    bundle.putDoubleArray("data1", d)
+                    bundle.putDoubleArray("data1", lngLat)
                     ARouter.getInstance().build("/map_service/map_plan")
                             .withBundle("data", bundle)
                             .navigation()
                 } else {
-                    mss?.let {
+                    chat?.let {
                         if (it.content.contains(";")) {
-                            val inte = Intent(this@MessageInfoActivity, CommonWebviewActivity::class.java)
-                            inte.putExtra("url", it.content.split(";")[1])
-                            startActivity(inte)
+                            val webIntent = Intent(this@MessageInfoActivity, CommonWebviewActivity::class.java)
+                            webIntent.putExtra("url", it.content.split(";")[1])
+                            startActivity(webIntent)
                         }
                     }
                 }

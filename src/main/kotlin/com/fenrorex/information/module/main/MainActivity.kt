@@ -138,12 +138,12 @@ class MainActivity : BaseActivity(), IMainContract.IMainView {
             findViewById<ImageView>(R.id.iv_right).visibility = if (editState) View.GONE else View.VISIBLE
 
             if (!editState) {
-                var d = mutableListOf<MessageDBEntity>()
+                val selected = mutableListOf<MessageDBEntity>()
                 adapter?.selectIndex?.forEach {
                     val entity = adapter?.getItem(it)
-                    d.add(entity!!)
+                    selected.add(entity!!)
                 }
-                this.presenter?.deleteMessage(d.toMutableList())
+                this.presenter?.deleteMessage(selected.toMutableList())
             }
         }
 

@@ -31,9 +31,9 @@ class MainMessageAdapter(context: Context) : CommonDataAdapter<MessageDBEntity>(
     /** 新消息在最前 */
     override fun add(data: MessageDBEntity) {
         list.add(0, data)
-        val s = selectIndex.map { it + 1 }
+        val shifted = selectIndex.map { it + 1 }
         selectIndex.clear()
-        selectIndex.addAll(s)
+        selectIndex.addAll(shifted)
         notifyDataSetChanged()
     }
 
