@@ -25,8 +25,8 @@ import io.reactivex.schedulers.Schedulers;
 public class UpdatePhoneCodePresenter extends BasePresenter<UpdatePhoneCodeContract.IUpdatePhoneCodeModel, UpdatePhoneCodeContract.IUpdatePhoneCodeView> {
 
     /**
-     * Holds only the latest subscription from checkSMSCode or modifyPhoneNumber. Each new one
-     * replaces the previous, so onDestroy disposes just the last.
+     * Holds only the latest subscription from obtainSMSCode, checkSMSCode or modifyPhoneNumber.
+     * Each new one replaces the previous, so onDestroy disposes just the last.
      */
     private Disposable mDisposable;
 
@@ -193,8 +193,7 @@ public class UpdatePhoneCodePresenter extends BasePresenter<UpdatePhoneCodeContr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null until a checkSMSCode or modifyPhoneNumber subscription starts. The SMS-code request
-        // is never stored here.
+        // Null until an obtainSMSCode, checkSMSCode or modifyPhoneNumber subscription starts.
         if (null != mDisposable) {
             mDisposable.dispose();
         }
