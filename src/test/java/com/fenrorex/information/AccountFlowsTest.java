@@ -43,7 +43,7 @@ import static com.fenrorex.asmack.imenum.LoginStateEnum.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 login, J4 register, J5 forgotten password, J13 change password, through their screens. */
+/** Login, register, forgotten password and change password, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
     static String s(int id) {

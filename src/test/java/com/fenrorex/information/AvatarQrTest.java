@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 avatar: pick, crop, upload, shown on profile and Mine; J10 QR code of the monoid with the avatar logo. */
+/** Avatar: pick, crop, upload, shown on profile and Mine; the QR code of the monoid with the avatar logo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarQrTest {

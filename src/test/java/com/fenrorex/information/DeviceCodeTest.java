@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** J19: a device code per device id and its scan (lease) state, from the server. */
+/** A device code per device id and its scan (lease) state, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCodeTest {
     private static JsonObject body(BaseBean bean) {

@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 pages, J14 help and feedback, J15 my files, J20 the SMS code screen. */
+/** Pages, help and feedback, my files, the SMS code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFilesTest {
     @After

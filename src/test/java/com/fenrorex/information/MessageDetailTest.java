@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the message detail screen, opened from the message list. */
+/** The message detail screen, opened from the message list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailTest {
     private String account;

@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the message list, opened from its launcher entry with a user logged in. */
+/** The message list, opened from its launcher entry with a user logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
     private String account;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 Mine screen logged out / in, its login dialog (issue 3), J16 other modules' entries. */
+/** Mine screen logged out / in, its login dialog, other modules' entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     @After

@@ -37,7 +37,7 @@ import static com.fenrorex.information.AccountFlowsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 country code picker and search, J12 bind / change phone. */
+/** Country code picker and search, bind / change phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndCountryTest {
     @After

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 profile and its edits, the save branches, J11 logout (issue 3: confirm dialog, toasts). */
+/** Profile and its edits, the save branches, logout (confirm dialog, toasts). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private String account;

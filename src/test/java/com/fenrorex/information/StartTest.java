@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the app starts in its host from its manifest: its Application and both launcher entries. */
+/** The app starts in its host from its manifest: its Application and both launcher entries. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
